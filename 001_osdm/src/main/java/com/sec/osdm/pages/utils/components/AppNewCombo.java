@@ -1,0 +1,40 @@
+package com.sec.osdm.pages.utils.components;
+
+import com.sec.osdm.common.AppLang;
+import com.sec.osdm.pages.AppPageInfo;
+
+import java.util.ArrayList;
+
+import javax.swing.JComboBox;
+
+/**
+ * The combo cell of a page column, with the items of the column's definition ("value:text;...").
+ * It shows the text and gives back the value.
+ */
+public class AppNewCombo extends JComboBox {
+	private ArrayList<String> m_values = new ArrayList<String>();
+
+	@SuppressWarnings("unchecked")
+	public AppNewCombo(AppPageInfo pageInfo, int col) {
+		for (String item : pageInfo.getItems(col).split(";")) {
+			int pos = item.indexOf(':');
+			if (pos < 0)
+				continue;
+			m_values.add(item.substring(0, pos));
+			addItem(AppLang.getText(item.substring(pos + 1)));
+		}
+	}
+
+	public void setSelectedValue(String value) {
+		if (m_values.indexOf(value) >= 0)
+			setSelectedIndex(m_values.indexOf(value));
+	}
+
+	public String getSelectedValue() {
+		return (getSelectedIndex() < 0) ? "" : m_values.get(getSelectedIndex());
+	}
+
+	public String toString() {
+		return (getSelectedItem() == null) ? "" : getSelectedItem().toString();
+	}
+}
