@@ -390,7 +390,7 @@ public class AppDownRequest{
                                 fieldInfo = new byte[recordSize];
                                 recvData = new byte[msgLen - recordSize];
 
-                                System.arraycopy(recvPacket, 0, m_comm.m_respHeader, 0, 18);
+                                System.arraycopy(recvPacket, 0, m_comm2.m_respHeader, 0, 18);
                                 System.arraycopy(recvPacket, 18, fieldInfo, 0, recordSize);
                                 System.arraycopy(recvPacket, recordSize + 18, recvData, 0, msgLen - recordSize);
 

@@ -4,6 +4,7 @@ import com.sec.osdm.common.AppFunctions;
 import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppLang;
 import com.sec.osdm.common.AppProperty;
+import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.main.view.AppPagePane;
 import com.sec.osdm.main.view.AppTreeNode;
 import com.sec.osdm.pages.AppPage;
@@ -18,7 +19,7 @@ import javax.swing.JTextField;
 
 /**
  * Partial request: asks a range (From, To), downloads that part of the page with the page's range
- * message type and opens the page with it.
+ * message type and opens the page with it; its Save updates that part only.
  */
 public class AppPartRequest {
 	public AppPartRequest(String msgId) {
@@ -48,6 +49,8 @@ public class AppPartRequest {
 		AppFunctions.short2byte(reqData, 2, (short) Integer.parseInt(to.getText().trim()));
 		pageInfo.setDownMsgType(pageInfo.getPartMsgType());
 		pageInfo.setReqData(reqData);
+		// Save sends back only this part.
+		pageInfo.setUpMsgType(AppIOConst.UPDATE_ITEM_PART);
 
 		try {
 			AppPage page = (AppPage) Class.forName(tnInfo.getClassName()).getConstructor(AppPageInfo.class).newInstance(pageInfo);

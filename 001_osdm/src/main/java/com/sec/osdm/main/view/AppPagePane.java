@@ -347,7 +347,7 @@ public class AppPagePane extends JTabbedPane implements ChangeListener
 			AppTreeNode tnInfo = null;
 
 			tnInfo = (AppTreeNode)AppProperty.m_allMmcList.get(page.m_pageInfo.getMsgId());
-			AppGlobal.g_frmMain.m_menuBar.changeTabMenu(tnInfo.getTabTitle());
+			AppGlobal.g_frmMain.m_menuBar.changeTabMenu(AppLang.getText(tnInfo.getTabTitle()));
 			
 			page.setToolBarStatus();
 		}

@@ -199,6 +199,12 @@ public class AppTable extends JScrollPane {
 			setAutoResizeMode(AUTO_RESIZE_OFF);
 		}
 
+		/**
+		 * The headers are AppTable's own.
+		 */
+		protected void configureEnclosingScrollPane() {
+		}
+
 		public boolean isColHidden(int col) {
 			return m_hiddenCols.contains(col);
 		}
