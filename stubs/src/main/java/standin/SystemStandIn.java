@@ -3,9 +3,9 @@
  * loopback address on the data and VM ports that the program's settings name, and answers the
  * program's messages from plain text records kept per message in a folder (stubs/data): login,
  * downloads, range and log-entry requests, and uploads, which change the records. Records are
- * encoded and decoded with the program's own page definitions.
+ * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder.
  *
- *   java -cp target/osdm.jar:target/lib/* standin.SystemStandIn [data folder]
+ *   java -cp target/osdm.jar:target/lib/* standin.SystemStandIn [data folder] [FTP folder]
  */
 package standin;
 
@@ -34,7 +34,7 @@ public class SystemStandIn {
 	private static File s_dataDir;
 	private static int s_sessions = 0;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		System.setProperty("java.awt.headless", "true");
 		s_dataDir = new File(args.length > 0 ? args[0] : "stubs/data");
 		AppProperty.loadProperty();
@@ -42,6 +42,7 @@ public class SystemStandIn {
 
 		listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
 		listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
+		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), new File(args.length > 1 ? args[1] : "stubs/ftp"));
 		System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
 	}
 

@@ -35,6 +35,7 @@ import javax.swing.text.JTextComponent;
 public class Fixture {
 	public static File home;
 	public static File data;
+	public static File ftp;
 	/** The first line that startJvm's program printed */
 	public static String output;
 	private static boolean started = false;
@@ -46,10 +47,9 @@ public class Fixture {
 		home = Files.createTempDirectory("osdm-home").toFile();
 		System.setProperty("user.home", home.getPath());
 		data = new File(home, "data");
-		data.mkdirs();
-		for (File f : new File("stubs/data").listFiles())
-			if (f.isFile())
-				Files.copy(f.toPath(), new File(data, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		copy(new File("stubs/data"), data);
+		ftp = new File(home, "ftp");
+		copy(new File("stubs/ftp"), ftp);
 
 		AppProperty.loadProperty();
 		Hashtable linkInfo = (Hashtable) AppProperty.m_properties.get("LINK_INFO");
@@ -60,12 +60,22 @@ public class Fixture {
 		AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
 		AppLang.loadLanguage("0");
 
-		startJvm("standin.SystemStandIn", data.getPath());
+		startJvm("standin.SystemStandIn", data.getPath(), ftp.getPath());
 		SwingUtilities.invokeAndWait(() -> {
 			AppGlobal.g_frmMain = new AppMainFrame();
 			AppGlobal.g_frmMain.setVisible(true);
 		});
 		started = true;
+	}
+
+	private static void copy(File from, File to) throws Exception {
+		to.mkdirs();
+		for (File f : from.listFiles()) {
+			if (f.isDirectory())
+				copy(f, new File(to, f.getName()));
+			else
+				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	public static String freePort() throws Exception {
@@ -87,7 +97,7 @@ public class Fixture {
 		command.add(mainClass);
 		for (String arg : args)
 			command.add(arg);
-		final Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		final Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
 		output = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
 		return process;
