@@ -5,9 +5,11 @@ import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppLang;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
+import com.sec.osdm.help.AppHelp;
 import com.sec.osdm.io.AppComm;
 import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppLockOut;
+import com.sec.osdm.main.utils.AppCompatibilityTable;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -113,8 +115,8 @@ public class AppMenuActions {
 			((AppPage) page).actionToolButton("Close");
 	});
 
-	public static Action s_actCompatibility = new MenuAction("Compatibility Table", null);
-	public static Action s_actHelpTopics = new MenuAction("Help Topics", null);
+	public static Action s_actCompatibility = new MenuAction("Compatibility Table", () -> new AppCompatibilityTable());
+	public static Action s_actHelpTopics = new MenuAction("Help Topics", () -> showHelpTopics());
 	public static Action s_actAbout = new MenuAction("About", () ->
 		JOptionPane.showMessageDialog(AppGlobal.g_frmMain, "OSDM\n" + AppLang.getText("Version") + " V5.01",
 				AppLang.getText("About"), JOptionPane.INFORMATION_MESSAGE));
@@ -130,6 +132,17 @@ public class AppMenuActions {
 				AppGlobal.showInfoMessage("", "The language changes at the next start.");
 			});
 		}
+	}
+
+	/**
+	 * Shows the help viewer at the topic of the shown page (PFFFF when no page is open), in Korean
+	 * when USER_LANG is Korean and in English otherwise.
+	 */
+	private static void showHelpTopics() {
+		Component page = AppGlobal.g_frmMain.m_pagePane.getSelectedComponent();
+		String helpId = page == null ? "PFFFF" : "P" + ((AppPage) page).m_pageInfo.getMsgId();
+		String language = "1".equals(AppProperty.m_properties.get("USER_LANG")) ? "ko_KR" : "en_US";
+		AppHelp.main(new String[] {language, helpId});
 	}
 
 	private static void showConnectDialog() {
