@@ -35,6 +35,10 @@ public class AppGlobal {
 	public static Hashtable g_useMenu = new Hashtable();
 	/** menu id -> reply packet of an upload that answered a warning */
 	public static Hashtable g_errorData = new Hashtable();
+	/** The database in memory (table id -> bytes, as AppFileBrowser reads it), null when none */
+	public static Hashtable g_database = null;
+	/** Pages have saved into the database in memory since it was read or last written */
+	public static boolean g_bIsDbChanged = false;
 	public static ArrayList g_dialogList = new ArrayList();
 	public static ArrayList g_threadList = new ArrayList();
 

@@ -22,7 +22,12 @@ public abstract class AppComm {
 	public byte[] m_respHeader = new byte[18];
 	public byte m_msgType = 0;
 
+	/**
+	 * The database in memory while one is open (run mode 1), else the link that LINK_KIND names.
+	 */
 	public static AppComm getInstance() {
+		if (AppRunInfo.getRunMode() == 1)
+			return AppOffline.getInstance_2();
 		Hashtable linkInfo = (Hashtable) AppProperty.m_properties.get("LINK_INFO");
 		if ("MODEM".equals(linkInfo.get("LINK_KIND")))
 			return AppModem.getInstance_2();
@@ -58,11 +63,18 @@ public abstract class AppComm {
 	}
 
 	public void dispErrorMessage(byte code) {
-		Hashtable table = isVmMenu(m_pageInfo.getMsgId()) ? AppIOConst.m_htVmError : AppIOConst.m_htError;
+		AppGlobal.showErrorMessage("", getErrorText(m_pageInfo.getMsgId(), code));
+	}
+
+	/**
+	 * The system's text of an error response to a message.
+	 */
+	public static String getErrorText(String msgId, byte code) {
+		Hashtable table = isVmMenu(msgId) ? AppIOConst.m_htVmError : AppIOConst.m_htError;
 		String text = (String) table.get(code);
 		if (text == null)
 			text = AppLang.getText("Unknown error") + " (" + (code & 0xFF) + ")";
-		AppGlobal.showErrorMessage("", text);
+		return text;
 	}
 
 	public boolean requestDownload(AppPageInfo pi) {

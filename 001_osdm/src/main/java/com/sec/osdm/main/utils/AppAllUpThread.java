@@ -181,8 +181,8 @@ public class AppAllUpThread extends Thread {
                 time = time + ":" + String.format("%02d", (m_elpTime % 3600 % 60));
                 JOptionPane.showMessageDialog(null, AppLang.getText("Elapsed Time") + " - " + time);
             }
-            m_isRunning = false;
         }
+        m_isRunning = false;
         // Shows all rows again, undoing the hiding done during the run.
         m_parent.changeItemGroup(0);
         // Check response error

@@ -1,5 +1,6 @@
 package com.sec.osdm.main.view;
 
+import com.sec.osdm.common.AppFileBrowser;
 import com.sec.osdm.common.AppFunctions;
 import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppLang;
@@ -8,13 +9,18 @@ import com.sec.osdm.common.AppRunInfo;
 import com.sec.osdm.io.AppComm;
 import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppLockOut;
+import com.sec.osdm.main.utils.AppAllUpLoad;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.TreeSet;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -25,7 +31,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * The actions of the menu bar.
@@ -71,12 +80,18 @@ public class AppMenuActions {
 			login(m_lastUserId, m_lastPassword);
 	});
 	public static Action s_actDisconnect = new MenuAction("Disconnect", () -> disconnectSystem());
-	public static Action s_actDownload = new MenuAction("Download", null);
-	public static Action s_actUpload = new MenuAction("Upload", null);
+	public static Action s_actDownload = new MenuAction("Download", () -> {
+		if (isConnected())
+			new Thread(() -> downloadDatabase()).start();
+	});
+	public static Action s_actUpload = new MenuAction("Upload", () -> {
+		if (isConnected() && hasDatabase())
+			new AppAllUpLoad(AppGlobal.g_database);
+	});
 	public static Action s_actCommSetup = new MenuAction("Comm Setup", () -> showCommSetup());
 
-	public static Action s_actOpenDB = new MenuAction("Open DB", null);
-	public static Action s_actCloseDB = new MenuAction("Close DB", null);
+	public static Action s_actOpenDB = new MenuAction("Open DB", () -> openDatabase());
+	public static Action s_actCloseDB = new MenuAction("Close DB", () -> closeDatabase());
 	public static Action s_actMigration = new MenuAction("Migration", null);
 	public static Action s_actExit = new MenuAction("Exit", () -> {
 		AppGlobal.g_frmMain.m_pagePane.closeAllPages();
@@ -103,9 +118,21 @@ public class AppMenuActions {
 
 	public static Action s_actUpdate = new MenuAction("Update", null);
 	public static Action s_actFileControl = new MenuAction("File Control", null);
-	public static Action s_actImport = new MenuAction("Import", null);
-	public static Action s_actExport = new MenuAction("Export", null);
-	public static Action s_actDbCompare = new MenuAction("DB Compare", null);
+	public static Action s_actImport = new MenuAction("Import", () -> {
+		Hashtable database = readDatabase();
+		if (database != null) {
+			AppGlobal.g_database = database;
+			AppGlobal.g_bIsDbChanged = false;
+		}
+	});
+	public static Action s_actExport = new MenuAction("Export", () -> {
+		if (hasDatabase())
+			saveDatabase();
+	});
+	public static Action s_actDbCompare = new MenuAction("DB Compare", () -> {
+		if (hasDatabase())
+			compareDatabase();
+	});
 
 	public static Action s_actTabClose = new MenuAction("Close", () -> {
 		Component page = AppGlobal.g_frmMain.m_pagePane.getSelectedComponent();
@@ -150,10 +177,11 @@ public class AppMenuActions {
 
 	/**
 	 * Logs in with message FFFF (user ID and password, 16 bytes each), whose reply is the link
-	 * data, then downloads the start-up messages. Run mode 2 on success.
+	 * data, then downloads the start-up messages. Run mode 2 on success. An open link or database
+	 * file is closed first; the database stays in memory.
 	 */
 	public static boolean login(String userId, String password) {
-		if (AppRunInfo.getRunMode() == 2)
+		if (AppRunInfo.getRunMode() != 0)
 			disconnectSystem();
 
 		AppComm comm = AppComm.getInstance();
@@ -194,6 +222,170 @@ public class AppMenuActions {
 		AppComm.getInstance().disconnect();
 		AppGlobal.g_lockOut = null;
 		AppRunInfo.setRunMode(0);
+	}
+
+	private static boolean isConnected() {
+		if (AppRunInfo.getRunMode() == 2)
+			return true;
+		AppGlobal.showErrorMessage("", AppLang.getText("Connect to the system first."));
+		return false;
+	}
+
+	private static boolean hasDatabase() {
+		if (AppGlobal.g_database != null)
+			return true;
+		AppGlobal.showErrorMessage("", AppLang.getText("There is no database. Download, open or import one first."));
+		return false;
+	}
+
+	/**
+	 * Downloads every menu in use that allows all-upload, each as its whole reply packet, into a
+	 * new database in memory with the link data and the login's password as the database
+	 * password; then offers to save it. Cancel in the progress window keeps the old database.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void downloadDatabase() {
+		ArrayList menus = new ArrayList();
+		for (Object msgId : new TreeSet(AppGlobal.g_useMenu.keySet())) {
+			AppTreeNode node = (AppTreeNode) AppProperty.m_allMmcList.get(msgId);
+			if ("0".equals(AppGlobal.g_useMenu.get(msgId)) && node != null && node.getAllUpload())
+				menus.add(node);
+		}
+		Hashtable database = new Hashtable();
+		database.put("0000", AppRunInfo.getLinkData().clone());
+		byte[] password = new byte[50];
+		AppFunctions.str2byte(password, 0, 50, m_lastPassword);
+		database.put("0001", password);
+
+		AppComm comm = AppComm.getInstance();
+		for (int i = 0; i < menus.size(); i++) {
+			AppTreeNode node = (AppTreeNode) menus.get(i);
+			AppGlobal.showProgress(AppLang.getText("Download"), AppLang.getText(node.getTitle()) + " (" + (i + 1) + "/" + menus.size() + ")");
+			AppPageInfo pageInfo = new AppPageInfo(node.getMsgId());
+			pageInfo.setDownMsgType(AppIOConst.REQUEST_ALL_DOWNLOAD);
+			if (AppGlobal.g_bIsCancel || !comm.requestDownload(pageInfo)) {
+				AppGlobal.hideProgress();
+				return;
+			}
+			if (pageInfo.getRespData()[AppIOConst.OFF_MSG_MSG_RESPONSE] == 0)
+				database.put(node.getMsgId(), pageInfo.getRespData());
+		}
+		AppGlobal.hideProgress();
+		SwingUtilities.invokeLater(() -> {
+			AppGlobal.g_database = database;
+			AppGlobal.g_bIsDbChanged = false;
+			if (AppGlobal.showConfirmMessage(AppLang.getText("Download"),
+					AppLang.getText("Download is complete. Do you want to save the database to a file?")) == JOptionPane.YES_OPTION)
+				saveDatabase();
+		});
+	}
+
+	private static AppFileBrowser newBrowser() {
+		AppFileBrowser browser = new AppFileBrowser();
+		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", "odm");
+		return browser;
+	}
+
+	/**
+	 * Saves the database in memory to a file the user chooses.
+	 */
+	private static boolean saveDatabase() {
+		AppFileBrowser browser = newBrowser();
+		if (!browser.saveBrowserWithExtender("odm") || !browser.writeDatabase(AppGlobal.g_database))
+			return false;
+		AppGlobal.g_bIsDbChanged = false;
+		return true;
+	}
+
+	/**
+	 * A database file that the user chooses, once its password (the first 50 bytes of table
+	 * "0001") is given; null when cancelled or refused.
+	 */
+	private static Hashtable readDatabase() {
+		AppFileBrowser browser = newBrowser();
+		if (!browser.openBrowser() || !browser.checkDatabaseFile())
+			return null;
+		JPasswordField password = new JPasswordField();
+		password.setName("PASSWORD");
+		if (JOptionPane.showConfirmDialog(AppGlobal.g_frmMain, new Object[] {AppLang.getText("Database password"), password},
+				AppLang.getText("Password"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+			return null;
+		Hashtable database = browser.getDatabase();
+		if (!new String(password.getPassword()).equals(AppFunctions.byte2str((byte[]) database.get("0001"), 0, 50))) {
+			AppGlobal.showErrorMessage("", AppLang.getText("The password is not correct."));
+			return null;
+		}
+		return database;
+	}
+
+	/**
+	 * Opens a database file: the pages then run against it (run mode 1). An open database is
+	 * closed and the link dropped first; the messages that a login reads for their settings are
+	 * read from the database where it holds them.
+	 */
+	private static void openDatabase() {
+		Hashtable database = readDatabase();
+		if (database == null || !closeDatabase())
+			return;
+		if (AppRunInfo.getRunMode() == 2)
+			disconnectSystem();
+		AppGlobal.g_database = database;
+		AppGlobal.g_bIsDbChanged = false;
+		AppRunInfo.setLinkData((byte[]) database.get("0000"));
+		AppRunInfo.setRunMode(1);
+		AppComm comm = AppComm.getInstance();
+		for (String msgId : LOGIN_MESSAGES)
+			if (database.containsKey(msgId))
+				comm.requestDownload(new AppPageInfo(msgId));
+	}
+
+	/**
+	 * Closes the open database file (run mode 0) after offering to save its changes; false when
+	 * that save is cancelled.
+	 */
+	private static boolean closeDatabase() {
+		if (AppRunInfo.getRunMode() != 1)
+			return true;
+		if (AppGlobal.g_bIsDbChanged && AppGlobal.showConfirmMessage(AppLang.getText("Close DB"),
+				AppLang.getText("The database has changed. Do you want to save it?")) == JOptionPane.YES_OPTION && !saveDatabase())
+			return false;
+		AppGlobal.g_frmMain.m_pagePane.closeAllPages();
+		AppGlobal.g_database = null;
+		AppGlobal.g_bIsDbChanged = false;
+		AppRunInfo.setRunMode(0);
+		return true;
+	}
+
+	/**
+	 * Lists each menu of the database in memory and of a database file as the same, different
+	 * (their packets differ from the record size on), or in one of them only.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void compareDatabase() {
+		Hashtable other = readDatabase();
+		if (other == null)
+			return;
+		TreeSet ids = new TreeSet(AppGlobal.g_database.keySet());
+		ids.addAll(other.keySet());
+		ids.remove("0000");
+		ids.remove("0001");
+		String[][] rows = new String[ids.size()][];
+		int i = 0;
+		for (Object id : ids) {
+			byte[] mine = (byte[]) AppGlobal.g_database.get(id);
+			byte[] theirs = (byte[]) other.get(id);
+			String result = (mine == null) ? "Only in the file" : (theirs == null) ? "Only in memory"
+					: Arrays.equals(mine, 6, mine.length, theirs, 6, theirs.length) ? "Same" : "Different";
+			AppTreeNode node = (AppTreeNode) AppProperty.m_allMmcList.get(id);
+			rows[i++] = new String[] {(node == null) ? (String) id : node.getIndex(),
+					(node == null) ? "" : AppLang.getText(node.getTitle()), AppLang.getText(result)};
+		}
+		JTable table = new JTable(rows, new String[] {AppLang.getText("Menu"), AppLang.getText("Description"), AppLang.getText("Result")});
+		table.setName("COMPARE");
+		table.setEnabled(false);
+		JScrollPane pane = new JScrollPane(table);
+		pane.setPreferredSize(new Dimension(450, 250));
+		JOptionPane.showMessageDialog(AppGlobal.g_frmMain, pane, AppLang.getText("DB Compare"), JOptionPane.PLAIN_MESSAGE);
 	}
 
 	/**
