@@ -158,6 +158,9 @@ public class SystemStandIn {
 		ArrayList<List<String>> records = readRecords(msgId);
 		byte[] body = Arrays.copyOfRange(request, 18, request.length);
 		byte type = request[AppIOConst.OFF_MSG_MSG_TYPE];
+		byte[] voiceMail = VoiceMailStandIn.answer(msgId, request, records);
+		if (voiceMail != null)
+			return voiceMail;
 
 		if ((type & 0xFF) >= 0xF0) {
 			ArrayList<List<String>> sent = decode(msgId, body);

@@ -85,7 +85,11 @@ public abstract class AppPage extends JPanel implements ActionListener {
 		m_corner = m_pageInfo.getCornerTitle();
 	}
 
+	/**
+	 * A reply without records leaves none: the decoder sets the records only when there are some.
+	 */
 	private boolean download() {
+		m_pageInfo.setRecvData(new ArrayList());
 		if (!AppComm.getInstance().requestDownload(m_pageInfo))
 			return false;
 		m_recvData = m_pageInfo.getRecvData();

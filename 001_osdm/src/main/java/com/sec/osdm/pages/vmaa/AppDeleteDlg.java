@@ -138,7 +138,8 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 			}
 		});
 		
-		// The count comes from the list size when the dialog is built, e.g. "Delete All (12)".
+		// The count is the list size, e.g. "Delete All (12)"; actionPerformed sets it again after
+		// each delete.
 		m_model.m_BtnDeleteAll.setText(AppLang.getText("Delete All") +" ("+m_alDeleteData.size()+")");
 	}
 	
@@ -402,17 +403,14 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 					
 					if (m_reqData.getResult() == false) return false;
 					
-					if (m_scdulFalseData.size() > 0)
-					{
-						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
-						// This clears the shared list, so m_alDeleteData is empty too and the
-						// table is rebuilt with no rows.
-						m_recvData.clear();
-						m_recvData = m_alDeleteData;
-						
-						setScheduleTable();
-						m_table.tableChanged(null);
-					}
+					JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
+					// This clears the shared list, so m_alDeleteData is empty too and the
+					// table is rebuilt with no rows.
+					m_recvData.clear();
+					m_recvData = m_alDeleteData;
+					
+					setScheduleTable();
+					m_table.tableChanged(null);
 				}
 				else
 				{
@@ -505,6 +503,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 			JOptionPane.showMessageDialog(null, AppPageMessage.getErrorMsg(25));
 			return;
 		}
+		m_model.m_BtnDeleteAll.setText(AppLang.getText("Delete All") +" ("+m_alDeleteData.size()+")");
 	}
 	
 	/**
