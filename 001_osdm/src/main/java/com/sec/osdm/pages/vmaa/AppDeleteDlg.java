@@ -403,14 +403,16 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 					
 					if (m_reqData.getResult() == false) return false;
 					
-					JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
-					// This clears the shared list, so m_alDeleteData is empty too and the
-					// table is rebuilt with no rows.
-					m_recvData.clear();
-					m_recvData = m_alDeleteData;
-					
-					setScheduleTable();
-					m_table.tableChanged(null);
+					{
+						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
+						// This clears the shared list, so m_alDeleteData is empty too and the
+						// table is rebuilt with no rows.
+						m_recvData.clear();
+						m_recvData = m_alDeleteData;
+						
+						setScheduleTable();
+						m_table.tableChanged(null);
+					}
 				}
 				else
 				{
