@@ -3,7 +3,8 @@
  * loopback address on the data and VM ports that the program's settings name, and answers the
  * program's messages from plain text records kept per message in a folder (stubs/data): login,
  * downloads, range and log-entry requests, and uploads, which change the records. Records are
- * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder.
+ * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder,
+ * ModemStandIn the dial-up line.
  *
  *   java -cp target/osdm.jar:target/lib/* standin.SystemStandIn [data folder] [FTP folder]
  */
@@ -19,6 +20,7 @@ import com.sec.osdm.pages.AppPageInfo;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -43,6 +45,7 @@ public class SystemStandIn {
 		listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
 		listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
 		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), new File(args.length > 1 ? args[1] : "stubs/ftp"));
+		ModemStandIn.start();
 		System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
 	}
 
@@ -56,7 +59,12 @@ public class SystemStandIn {
 			while (true) {
 				try {
 					final Socket socket = server.accept();
-					new Thread(() -> serve(socket, vm)).start();
+					new Thread(() -> {
+						try (Socket s = socket) {
+							serve(s.getInputStream(), s.getOutputStream(), vm);
+						} catch (IOException e) {
+						}
+					}).start();
 				} catch (IOException e) {
 					return;
 				}
@@ -69,11 +77,10 @@ public class SystemStandIn {
 	 * A data connection logs in first; a VM connection carries one request and is taken while a
 	 * data connection is logged in.
 	 */
-	private static void serve(Socket socket, boolean vm) {
+	static void serve(InputStream input, OutputStream out, boolean vm) {
 		boolean loggedIn = false;
-		try (Socket s = socket) {
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
+		try {
+			DataInputStream in = new DataInputStream(input);
 			while (true) {
 				byte[] request = readMessage(in);
 				if (request == null)

@@ -22,10 +22,17 @@ public class CommPortIdentifier {
 		m_driver = driver;
 	}
 
+	/**
+	 * Registers a port; a name registered again is opened through the newer driver.
+	 */
 	public static synchronized void addPortName(String name, int type, CommDriver driver) {
-		for (CommPortIdentifier id : s_ports)
-			if (id.m_name.equals(name))
+		for (CommPortIdentifier id : s_ports) {
+			if (id.m_name.equals(name)) {
+				id.m_type = type;
+				id.m_driver = driver;
 				return;
+			}
+		}
 		s_ports.add(new CommPortIdentifier(name, type, driver));
 	}
 

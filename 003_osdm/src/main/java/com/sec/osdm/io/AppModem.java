@@ -116,6 +116,9 @@ public class AppModem extends AppComm {
 	
 	public boolean connect()
 	{
+		// No server address is looked up here, so a later failure of the line is a link failure.
+		AppGlobal.g_bIsServerIP = true;
+		
 		if (!createSerialPort()) return false;
 		
 		int cnt = 0;

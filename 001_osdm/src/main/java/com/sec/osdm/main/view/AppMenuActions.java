@@ -8,6 +8,7 @@ import com.sec.osdm.common.AppRunInfo;
 import com.sec.osdm.io.AppComm;
 import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppLockOut;
+import com.sec.osdm.io.AppModem;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -150,7 +151,9 @@ public class AppMenuActions {
 
 	/**
 	 * Logs in with message FFFF (user ID and password, 16 bytes each), whose reply is the link
-	 * data, then downloads the start-up messages. Run mode 2 on success.
+	 * data, then downloads the start-up messages. Run mode 2 on success. The modem dials first; a
+	 * failed dial leaves the line closed, and the login request then reports the link failure. The
+	 * LAN link connects with its first message.
 	 */
 	public static boolean login(String userId, String password) {
 		if (AppRunInfo.getRunMode() == 2)
@@ -166,6 +169,8 @@ public class AppMenuActions {
 
 		AppGlobal.g_bIsLoginReq = true;
 		try {
+			if (comm instanceof AppModem)
+				comm.connect();
 			if (!comm.requestDownload(pageInfo)) {
 				comm.disconnect();
 				return false;
