@@ -52,31 +52,16 @@ public class ModemStandIn {
 	 * Listens for the line and writes the serial driver's settings that lead COM1 to it.
 	 */
 	static void start() throws IOException {
-		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		ServerSocket server = SystemStandIn.accept(0, s -> {
+			s.setTcpNoDelay(true);
+			new ModemStandIn(s).commands();
+		});
 		Properties ports = new Properties();
 		ports.setProperty(COM_PORT, InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort());
 		Win32Driver.getSettingsFile().getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(Win32Driver.getSettingsFile())) {
 			ports.store(out, "serial ports: the line each leads to");
 		}
-
-		Thread accept = new Thread(() -> {
-			while (true) {
-				try {
-					final Socket socket = server.accept();
-					new Thread(() -> {
-						try (Socket s = socket) {
-							s.setTcpNoDelay(true);
-							new ModemStandIn(s).commands();
-						} catch (Exception e) {
-						}
-					}).start();
-				} catch (IOException e) {
-					return;
-				}
-			}
-		});
-		accept.start();
 	}
 
 	/**

@@ -54,6 +54,19 @@ public class SystemStandIn {
 	}
 
 	private static void listen(int port, final boolean vm) throws IOException {
+		accept(port, s -> serve(s.getInputStream(), s.getOutputStream(), vm));
+	}
+
+	/** Serves one connection; its socket is closed afterwards. */
+	interface Connection {
+		void serve(Socket socket) throws Exception;
+	}
+
+	/**
+	 * Listens on the loopback address (port 0: a free one) and serves each connection in a thread
+	 * of its own.
+	 */
+	static ServerSocket accept(int port, final Connection connection) throws IOException {
 		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(() -> {
 			while (true) {
@@ -61,8 +74,8 @@ public class SystemStandIn {
 					final Socket socket = server.accept();
 					new Thread(() -> {
 						try (Socket s = socket) {
-							serve(s.getInputStream(), s.getOutputStream(), vm);
-						} catch (IOException e) {
+							connection.serve(s);
+						} catch (Exception e) {
 						}
 					}).start();
 				} catch (IOException e) {
@@ -71,6 +84,7 @@ public class SystemStandIn {
 			}
 		});
 		accept.start();
+		return server;
 	}
 
 	/**

@@ -116,7 +116,8 @@ public class AppModem extends AppComm {
 	
 	public boolean connect()
 	{
-		// No server address is looked up here, so a later failure of the line is a link failure.
+		// The line has no server address that could be unknown: its failures are reported as link
+		// failures.
 		AppGlobal.g_bIsServerIP = true;
 		
 		if (!createSerialPort()) return false;
