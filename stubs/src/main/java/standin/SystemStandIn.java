@@ -3,7 +3,8 @@
  * loopback address on the data and VM ports that the program's settings name, and answers the
  * program's messages from plain text records kept per message in a folder (stubs/data): login,
  * downloads, range and log-entry requests, and uploads, which change the records. Records are
- * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder.
+ * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder;
+ * VoiceMailCard answers for the voice-mail card.
  *
  *   java -cp target/osdm.jar:target/lib/* standin.SystemStandIn [data folder] [FTP folder]
  */
@@ -42,7 +43,9 @@ public class SystemStandIn {
 
 		listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
 		listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
-		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), new File(args.length > 1 ? args[1] : "stubs/ftp"));
+		File ftpDir = new File(args.length > 1 ? args[1] : "stubs/ftp");
+		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), ftpDir);
+		VoiceMailCard.start(ftpDir);
 		System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
 	}
 
@@ -151,6 +154,10 @@ public class SystemStandIn {
 	}
 
 	static byte[] answer(String msgId, byte[] request) throws IOException {
+		byte[] card = VoiceMailCard.answer(msgId, request);
+		if (card != null)
+			return card;
+
 		AppPageInfo pi = new AppPageInfo(msgId);
 		if (pi.getDataType().length == 0 || !new File(s_dataDir, msgId + ".txt").exists())
 			return error(request, AppIOConst.ERR_INVALID_MSGID);

@@ -167,7 +167,8 @@ public class Fixture {
 		edt(() -> { });
 	}
 
-	private static AbstractButton button(Container c, String text) {
+	/** The button of that text in a container. */
+	static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
 				return (AbstractButton) child;

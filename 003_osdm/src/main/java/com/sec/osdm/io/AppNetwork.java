@@ -247,7 +247,7 @@ public class AppNetwork extends AppComm {
 		// The IP is taken from the 16 bytes at offset 124, and the FTP port from the short at
 		// offset 140.
 		m_address_SVMi20i = AppFunctions.byte2ip(recvData, 124, 16);
-		m_ftp_port_SVMi20i = AppFunctions.byte2short(recvData, 140);
+		m_ftp_port_SVMi20i = AppFunctions.byte2short(recvData, 140) & 0xFFFF;
 	}
 	
 	public static AppComm getInstance()

@@ -48,8 +48,8 @@ public class P2019MessageActivity extends AppPage {
 	private byte[] m_reqData = new byte[4];			// Request Data
 	
 	/**
-	 * Must equal the first combo item ("15") because the combo starts on that item without firing
-	 * a selection event.
+	 * Starts at the first combo item ("15"); a combo built again (on Reload) is set to the period
+	 * in use without firing a selection event.
 	 */
 	private int m_refTime = 15;						// Auto Refresh Time.
 	/**
@@ -103,6 +103,7 @@ public class P2019MessageActivity extends AppPage {
 		m_lbVM = new JLabel("");
 		m_lbVM.setText(strlabel);
 		m_cbVM = new JComboBox(strSec);
+		m_cbVM.setSelectedItem(String.valueOf(m_refTime));
 		m_cbVM.addItemListener(new GroupChangeListener());
 		
 		JPanel topPan1 = new JPanel();
@@ -542,6 +543,7 @@ public class P2019MessageActivity extends AppPage {
 						setComponents();
 					    
 						createTable();
+						m_contentPane.revalidate();
 						m_contentPane.repaint();
 					}
 					

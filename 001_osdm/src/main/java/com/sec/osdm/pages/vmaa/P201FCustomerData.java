@@ -105,7 +105,7 @@ public class P201FCustomerData extends AppPage {
 		m_rowTitle[7][0] = "System Administrator";
 		m_rowTitle[7][1] = "Number";
 		m_rowTitle[8][1] = "Extension Number";
-		m_rowTitle[9][1] = "City";
+		m_rowTitle[9][1] = "Mailbox Number";
 		m_rowTitle[10][1] = "Emergency";
 		
 		m_rowTitle[11][0] = "Modem Remote Access";

@@ -560,6 +560,8 @@ public class P2025StatusScreen extends AppPage {
 			while(bIsRun) {
 				try {
 					sleep(1000);
+					if(!bIsRun)
+						break;
 					
 					if( resetPage2() ) {
 						setComponents();

@@ -1,0 +1,217 @@
+package com.sec.osdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sec.osdm.common.AppGlobal;
+import com.sec.osdm.common.AppProperty;
+import com.sec.osdm.common.AppRunInfo;
+import com.sec.osdm.io.AppNetwork;
+import com.sec.osdm.main.view.AppMenuActions;
+import com.sec.osdm.pages.AppPage;
+import com.sec.osdm.pages.utils.table.AppTable;
+import com.sec.osdm.pages.vmaa.P2025StatusScreen;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Hashtable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class VoiceMailTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Fixture.start();
+	}
+
+	@After
+	public void closePages() throws Exception {
+		Fixture.edt(() -> AppGlobal.g_frmMain.m_pagePane.closeAllPages());
+	}
+
+	private static File siteInfo() {
+		return new File(Fixture.ftp, "vm/dta/SiteInfo.tbl");
+	}
+
+	/** Puts back the stand-in's copy of a file that a test changed. */
+	private static void restore(File copy, String original) throws Exception {
+		Files.copy(new File(original).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	private static void replaceInFile(File file, String from, String to) throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The first cell of the printable table: the activity or the reporting table. */
+	private static String printableCell(AppPage page, int row) {
+		try {
+			return ((AppTable) page.m_arrComponent.get(0)).getTable().getValueAt(row, 0).toString();
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** The refresh period combo of the message activity page */
+	private static JComboBox period(AppPage page) {
+		return (JComboBox) ((JPanel) ((JPanel) page.m_jspTop.getViewport().getView()).getComponent(0)).getComponent(1);
+	}
+
+	@Test
+	public void messageActivityShowsItsTablesRefreshesAtThePeriodChosenAndCloseStopsItsThread() throws Exception {
+		File data = new File(Fixture.data, "2019.txt");
+		try {
+			PagesTest.login();
+			PagesTest.open("2019");
+			AppPage page = PagesTest.page();
+			assertEquals("2026-12-01 ~ 2026-12-17", PagesTest.cell(0, 0));
+			assertEquals("152", printableCell(page, 0));
+			Thread refresh = (Thread) AppGlobal.g_threadList.get(AppGlobal.g_threadList.size() - 1);
+
+			Fixture.edt(() -> period(page).setSelectedItem("30"));
+			Fixture.edt(() -> page.actionToolButton("Reload"));
+			assertEquals("30", period(page).getSelectedItem());
+
+			replaceInFile(data, "\t1830\t152\t87\t", "\t1830\t160\t87\t");
+			Fixture.edt(() -> period(page).setSelectedItem("15"));
+			long chosen = System.currentTimeMillis();
+			while (!"160".equals(printableCell(page, 0)) && System.currentTimeMillis() - chosen < 20000)
+				Thread.sleep(200);
+			long seconds = (System.currentTimeMillis() - chosen) / 1000;
+			assertTrue("refreshed after " + seconds + " s", seconds >= 13 && seconds <= 16);
+			Fixture.edt(() -> { });
+			assertTrue(((AppTable) page.m_arrComponent.get(0)).getHeight() > 0);
+
+			Fixture.edt(() -> page.actionToolButton("Close"));
+			refresh.join(2000);
+			assertFalse(refresh.isAlive());
+			assertFalse(AppGlobal.g_threadList.contains(refresh));
+		} finally {
+			restore(data, "stubs/data/2019.txt");
+		}
+	}
+
+	@Test
+	public void customerDataIsReadOverFtpAndAnEditSavedIsThereOnTheNextOpen() throws Exception {
+		try {
+			PagesTest.login();
+			Hashtable linkInfo = (Hashtable) AppProperty.m_properties.get("LINK_INFO");
+			assertEquals(linkInfo.get("IP_ADDRESS"), AppNetwork.m_address_SVMi20i);
+			assertEquals(linkInfo.get("FTP_PORT"), String.valueOf(AppNetwork.m_ftp_port_SVMi20i));
+			PagesTest.open("201F");
+			assertEquals("Springfield", PagesTest.cell(2, 0));
+			assertEquals("Mailbox Number", PagesTest.page().m_model.getRowHdrName(9, 1));
+
+			PagesTest.edit(2, 0, "Shelbyville");
+			Fixture.edt(() -> PagesTest.page().actionToolButton("Save"));
+			assertTrue(Files.readAllLines(siteInfo().toPath()).contains("city=Shelbyville"));
+			assertFalse(PagesTest.page().m_bIsChanged);
+
+			PagesTest.open("201F");
+			assertEquals("Shelbyville", PagesTest.cell(2, 0));
+		} finally {
+			restore(siteInfo(), "stubs/ftp/vm/dta/SiteInfo.tbl");
+		}
+	}
+
+	@Test
+	public void customerDataIsRefusedWhileTheCardsFileServerIsOff() throws Exception {
+		File flag = new File(Fixture.data, "5210.txt");
+		try {
+			replaceInFile(flag, "\t1", "\t0");
+			Fixture.edt(() -> AppMenuActions.login("admin", "admin"));
+			SwingUtilities.invokeLater(() -> PagesTest.pane().openNewPage(new DefaultMutableTreeNode(AppProperty.m_allMmcList.get("201F"))));
+			JDialog refused = Fixture.waitDialog();
+			assertTrue(Fixture.text(refused).contains("SVMi card ftp server should be running"));
+			Fixture.click(refused, "OK");
+			assertEquals(0, PagesTest.pane().getTabCount());
+		} finally {
+			restore(flag, "stubs/data/5210.txt");
+			Fixture.edt(() -> AppMenuActions.login("admin", "admin"));
+		}
+	}
+
+	@Test
+	public void statusScreenFollowsThePushedStatusAndCloseEndsTheLink() throws Exception {
+		PagesTest.login();
+		PagesTest.open("2025");
+		P2025StatusScreen page = (P2025StatusScreen) PagesTest.page();
+		assertEquals(4, page.m_model.getRowHdrRowCount());
+		assertEquals("Voice Mail", PagesTest.cell(0, 0));
+		assertEquals("48", printableCell(page, 4));
+
+		String first = states(page);
+		String now = first;
+		for (int i = 0; i < 50 && (now.equals("") || now.equals(first)); i++) {
+			Thread.sleep(100);
+			now = states(page);
+		}
+		assertNotEquals(first, now);
+
+		Field field = P2025StatusScreen.class.getDeclaredField("m_socket");
+		field.setAccessible(true);
+		Socket link = (Socket) field.get(page);
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] failure = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failure[0] = e);
+		try {
+			Fixture.edt(() -> page.actionToolButton("Close"));
+			assertTrue(link.isClosed());
+			Thread.sleep(1500);
+			assertNull(failure[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
+	/** The state column of the port table, or "" while the page rebuilds it. */
+	private static String states(AppPage page) {
+		try {
+			String states = "";
+			for (int i = 0; i < 4; i++)
+				states += page.m_model.getValueAt(i, 2) + ";";
+			return states;
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	@Test
+	public void initializeAsksSendsTheRequestShowsTheResultAndDisconnects() throws Exception {
+		try {
+			PagesTest.login();
+			PagesTest.open("7F05");
+			AbstractButton proceed = Fixture.button(PagesTest.page(), "Continue");
+			SwingUtilities.invokeLater(() -> proceed.doClick());
+			JDialog ask = Fixture.waitDialog();
+			assertTrue(Fixture.text(ask).contains("Do you want to continue?"));
+			Fixture.click(ask, "Yes");
+
+			JDialog result = Fixture.waitDialog();
+			assertTrue(Fixture.text(result).contains("Initialization is completed."));
+			Fixture.click(result, "OK");
+			assertEquals(0, AppRunInfo.getRunMode());
+			assertEquals(0, PagesTest.pane().getTabCount());
+			assertTrue(Files.readAllLines(siteInfo().toPath()).contains("city="));
+		} finally {
+			restore(siteInfo(), "stubs/ftp/vm/dta/SiteInfo.tbl");
+			PagesTest.login();
+		}
+	}
+}
