@@ -167,6 +167,7 @@ public class Fixture {
 		edt(() -> { });
 	}
 
+	/** The button of that text in a container. */
 	static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
