@@ -5,7 +5,8 @@ import java.awt.Container;
 import java.awt.Dimension;
 
 /**
- * Places components at fixed bounds in a container of a given size.
+ * Places components at fixed bounds in a container of a given size. A component added to a shown
+ * container is laid out at once.
  */
 public class AppLayout {
 	private Container m_container;
@@ -19,5 +20,6 @@ public class AppLayout {
 	public void addComponent(Component c, int x, int y, int width, int height) {
 		c.setBounds(x, y, width, height);
 		m_container.add(c);
+		c.validate();
 	}
 }

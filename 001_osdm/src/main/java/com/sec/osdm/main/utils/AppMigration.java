@@ -87,7 +87,7 @@ public class AppMigration extends AppDialog {
 		for ( int i = 0; i < recvData.size(); i++ )
 			m_hashTable_wip.put(((ArrayList)recvData.get(i)).get(0), recvData.get(i));
 		
-		m_layout = new AppLayout(m_contentPane, SIZE_WIDTH, SIZE_HEIGHT);
+		m_layout = new AppLayout(m_contentPane, SIZE_WIDTH, SIZE_HEIGHT_FULL);
 		createComponents();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -206,9 +206,9 @@ public class AppMigration extends AppDialog {
 			} else {
 				arColTitle = new String[0][0];
 			}
-			aColTitle = new String[RowTitle.length];
-			for ( int i = 0; i < RowTitle.length; i++ ) {
-				aColTitle[i] = StringUtils.join(RowTitle[i], "-");
+			aColTitle = new String[arColTitle.length];
+			for ( int i = 0; i < arColTitle.length; i++ ) {
+				aColTitle[i] = StringUtils.join(arColTitle[i], "-");
 			}
 			sColTitle   = StringUtils.join(aColTitle, ";");
 			

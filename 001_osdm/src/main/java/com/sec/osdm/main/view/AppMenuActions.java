@@ -10,6 +10,7 @@ import com.sec.osdm.io.AppComm;
 import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppLockOut;
 import com.sec.osdm.main.utils.AppCompatibilityTable;
+import com.sec.osdm.main.utils.AppMigration;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -79,7 +80,7 @@ public class AppMenuActions {
 
 	public static Action s_actOpenDB = new MenuAction("Open DB", null);
 	public static Action s_actCloseDB = new MenuAction("Close DB", null);
-	public static Action s_actMigration = new MenuAction("Migration", null);
+	public static Action s_actMigration = new MenuAction("Migration", () -> new AppMigration());
 	public static Action s_actExit = new MenuAction("Exit", () -> {
 		AppGlobal.g_frmMain.m_pagePane.closeAllPages();
 		if (AppRunInfo.getRunMode() == 2)
