@@ -53,6 +53,9 @@ public class AppNewConvert extends AppDialog {
 	
 	private String m_source = "";
 	private String m_target = "";
+	private AppFileBrowser m_targetBrowser = null;
+	/** The system version of the databases that this program writes */
+	private String m_version = "V5.01";
 
 	/**
 	 * Set from the chosen path: false when the path contains "IUD".
@@ -189,6 +192,7 @@ public class AppNewConvert extends AppDialog {
 		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", "odm");
 	
 		if (browser.saveBrowserWithExtender("odm")) {
+			m_targetBrowser = browser;
 			m_target = browser.getFilePath();
 			m_lbData[5].setText(m_target);
 		}
@@ -215,7 +219,16 @@ public class AppNewConvert extends AppDialog {
 			AppGlobal.g_accessProcess = Runtime.getRuntime().exec(path);
 
 			// Socket 객체 생성 port - 9000 사용.
-			m_sock = new Socket("127.0.0.1", 9000);
+			// AccessDB.exe listens only once it has started: the connection is tried for ten seconds.
+			for (int i = 0; m_sock == null; i++) {
+				try {
+					m_sock = new Socket("127.0.0.1", 9000);
+				} catch (IOException e) {
+					if (i == 100)
+						throw e;
+					Thread.sleep(100);
+				}
+			}
 			// Any failure in starting the process or connecting to port 9000 makes connect()
 			// return false.
 			m_os = m_sock.getOutputStream();
@@ -275,7 +288,19 @@ public class AppNewConvert extends AppDialog {
 		}
 	}
 	
+	/**
+	 * Writes the tables of the source to the target file, with the chosen version in the link
+	 * data (table 0000: run version and system version).
+	 */
 	private void startConversion() {
+		Hashtable database = m_isDbOsdm ? m_readData : m_recvData;
+		String version = (String)m_cbVersion.getSelectedItem();
+		byte[] linkData = ((byte[])database.get("0000")).clone();
+		AppFunctions.short2byte(linkData, 2, (short)Integer.parseInt(version.replaceAll("\\D", "")));
+		AppFunctions.str2byte(linkData, 4, 16, version);
+		database.put("0000", linkData);
+		if (m_targetBrowser.writeDatabase(database))
+			AppGlobal.showInfoMessage("", "The database is converted.");
 	}
 	
 	/**
@@ -432,8 +457,10 @@ public class AppNewConvert extends AppDialog {
 		else if (command.equals("File1")) {
 			// Choosing a new source clears the old source labels first.
 			m_lbData[0].setText(""); m_lbData[2].setText(""); m_lbData[4].setText("");
-			m_cbVersion.removeAll();
+			m_cbVersion.removeAllItems();
 			openBackupDatabase();
+			if (!m_lbData[0].getText().equals(""))
+				m_cbVersion.addItem(m_version);
 		}
 		else if (command.equals("File2")) {
 			m_lbData[5].setText("");

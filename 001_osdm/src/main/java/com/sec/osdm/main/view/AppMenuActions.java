@@ -14,6 +14,7 @@ import com.sec.osdm.io.AppModem;
 import com.sec.osdm.main.utils.AppAllUpLoad;
 import com.sec.osdm.main.utils.AppCompatibilityTable;
 import com.sec.osdm.main.utils.AppMigration;
+import com.sec.osdm.main.utils.AppNewConvert;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -120,7 +121,7 @@ public class AppMenuActions {
 	public static Action s_actToolbar = new MenuAction("Tool Bar", () ->
 		AppGlobal.g_frmMain.m_toolBar.setVisible(AppGlobal.g_frmMain.m_menuBar.m_toolbar.isSelected()));
 
-	public static Action s_actUpdate = new MenuAction("Update", null);
+	public static Action s_actUpdate = new MenuAction("Update", () -> new AppNewConvert());
 	public static Action s_actFileControl = new MenuAction("File Control", null);
 	public static Action s_actImport = new MenuAction("Import", () -> {
 		Hashtable database = readDatabase();
