@@ -35,7 +35,7 @@ public class DecodeTest {
 		Fixture.start();
 		AppProperty.m_allMmcList.put("7E01", new AppTreeNode(new String[] {"7E01", "7.E.1", "Test", "Test", "-", "0", "00", "0", "0"}));
 		ArrayList plan = new ArrayList();
-		plan.add(new ArrayList(Arrays.asList("1", "5", "1", "0", "2001")));
+		plan.add(new ArrayList(Arrays.asList("2001", "5", "0", "0", "1", "1")));
 		AppNumPlan.setNumPlanData(AppComm.makeSendData(new AppPageInfo("2800"), plan));
 	}
 

@@ -13,6 +13,8 @@ import com.sec.osdm.io.AppLockOut;
 import com.sec.osdm.io.AppModem;
 import com.sec.osdm.main.utils.AppAllUpLoad;
 import com.sec.osdm.main.utils.AppCompatibilityTable;
+import com.sec.osdm.main.utils.AppMigration;
+import com.sec.osdm.main.utils.AppNewConvert;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -95,7 +97,7 @@ public class AppMenuActions {
 
 	public static Action s_actOpenDB = new MenuAction("Open DB", () -> openDatabase());
 	public static Action s_actCloseDB = new MenuAction("Close DB", () -> closeDatabase());
-	public static Action s_actMigration = new MenuAction("Migration", null);
+	public static Action s_actMigration = new MenuAction("Migration", () -> new AppMigration());
 	public static Action s_actExit = new MenuAction("Exit", () -> {
 		AppGlobal.g_frmMain.m_pagePane.closeAllPages();
 		if (AppRunInfo.getRunMode() == 2)
@@ -119,7 +121,7 @@ public class AppMenuActions {
 	public static Action s_actToolbar = new MenuAction("Tool Bar", () ->
 		AppGlobal.g_frmMain.m_toolBar.setVisible(AppGlobal.g_frmMain.m_menuBar.m_toolbar.isSelected()));
 
-	public static Action s_actUpdate = new MenuAction("Update", null);
+	public static Action s_actUpdate = new MenuAction("Update", () -> new AppNewConvert());
 	public static Action s_actFileControl = new MenuAction("File Control", null);
 	public static Action s_actImport = new MenuAction("Import", () -> {
 		Hashtable database = readDatabase();

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 /**
  * The numbering plan: the telephone number of each port, from the records of message 2800 (field
- * 3 the port, field 4 its number).
+ * 0 the number, field 3 the port).
  */
 public class AppNumPlan {
 	private static Hashtable<Integer, String> m_telNumber = new Hashtable<Integer, String>();
@@ -15,10 +15,9 @@ public class AppNumPlan {
 	public static void setNumPlanData(byte[] data) {
 		AppPageInfo pi = new AppPageInfo("2800");
 		int portPos = pi.getDataSize(0) + pi.getDataSize(1) + pi.getDataSize(2);
-		int telPos = portPos + pi.getDataSize(3);
 		m_telNumber.clear();
 		for (int i = 0; i + pi.getRecordSize() <= data.length; i += pi.getRecordSize()) {
-			String tel = AppFunctions.byte2str(data, i + telPos, pi.getDataSize(4));
+			String tel = AppFunctions.byte2str(data, i, pi.getDataSize(0));
 			if (!tel.equals(""))
 				m_telNumber.put(AppFunctions.byte2short(data, i + portPos) & 0xFFFF, tel);
 		}
