@@ -32,6 +32,7 @@ public class FtpStandIn {
 			user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
 			serverFactory.getUserManager().save(user);
 		}
+		FtpListing.install(serverFactory);
 		serverFactory.createServer().start();
 	}
 }

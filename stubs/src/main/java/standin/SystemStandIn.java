@@ -42,6 +42,7 @@ public class SystemStandIn {
 
 		listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
 		listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
+		FileStandIn.start();
 		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), new File(args.length > 1 ? args[1] : "stubs/ftp"));
 		System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
 	}

@@ -167,7 +167,7 @@ public class Fixture {
 		edt(() -> { });
 	}
 
-	private static AbstractButton button(Container c, String text) {
+	static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
 				return (AbstractButton) child;

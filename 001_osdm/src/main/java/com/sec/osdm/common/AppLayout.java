@@ -19,5 +19,8 @@ public class AppLayout {
 	public void addComponent(Component c, int x, int y, int width, int height) {
 		c.setBounds(x, y, width, height);
 		m_container.add(c);
+		// A component added to a container already shown is laid out and painted at once.
+		m_container.revalidate();
+		m_container.repaint();
 	}
 }

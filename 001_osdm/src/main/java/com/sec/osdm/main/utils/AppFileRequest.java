@@ -423,11 +423,11 @@ public class AppFileRequest extends Thread {
 		int	maxLength	= 136;
 		int respCode	= 255;
 		// Data is sent in numbered chunks of up to 136 bytes (four entries), starting at 1, with
-		// code 255. A chunk that would run past the end is trimmed and sent with 239. For example,
+		// code 255. The chunk that reaches the end is trimmed and sent with 239. For example,
 		// five files give 170 bytes: chunk 1 has 136 bytes with 255, and chunk 2 has 34 bytes with
-		// 239.
+		// 239; four files give one chunk of 136 bytes with 239.
 		for (int i = 0, j = 1; i < iniData.length; i+=maxLength, j++) {
-			if (i+maxLength > iniData.length) {
+			if (i+maxLength >= iniData.length) {
 				maxLength = iniData.length - i;
 				respCode = 239;
 			}

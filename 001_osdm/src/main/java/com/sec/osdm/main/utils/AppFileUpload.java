@@ -194,14 +194,14 @@ public class AppFileUpload extends Thread {
 		// 모뎀 연결일 경우 프로그램 파일을 256바이트 단위로 분할 전송.
 		byte[] upData = null;
 		// Over a modem the file goes in 256-byte chunks numbered from 1. For 600 bytes that gives
-		// chunks 1, 2 and 3 of 256, 256 and 88 bytes. A final short chunk is marked 0xEF and is
-		// the only one sent with 8 instead of 0.
+		// chunks 1, 2 and 3 of 256, 256 and 88 bytes. The final chunk is marked 0xEF and is the
+		// only one sent with 8 instead of 0.
 		int rcdSize = 256;
 		if (((String)m_linkInfo.get("LINK_KIND")).equals("MODEM")) {
 			int resp = 0;
 			int i = 0, j = 1;
 			while (i < fileData.length) {
-				if (i + rcdSize > fileData.length) {		// 전송 마지막 패킷.
+				if (i + rcdSize >= fileData.length) {		// 전송 마지막 패킷.
 					rcdSize = fileData.length - i;
 					resp = 0xEF;
 				}

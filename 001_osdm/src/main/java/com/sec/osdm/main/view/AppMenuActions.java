@@ -10,6 +10,7 @@ import com.sec.osdm.io.AppComm;
 import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppLockOut;
 import com.sec.osdm.main.utils.AppCompatibilityTable;
+import com.sec.osdm.main.utils.AppFileControl;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -104,7 +105,7 @@ public class AppMenuActions {
 		AppGlobal.g_frmMain.m_toolBar.setVisible(AppGlobal.g_frmMain.m_menuBar.m_toolbar.isSelected()));
 
 	public static Action s_actUpdate = new MenuAction("Update", null);
-	public static Action s_actFileControl = new MenuAction("File Control", null);
+	public static Action s_actFileControl = new MenuAction("File Control", () -> new AppFileControl());
 	public static Action s_actImport = new MenuAction("Import", null);
 	public static Action s_actExport = new MenuAction("Export", null);
 	public static Action s_actDbCompare = new MenuAction("DB Compare", null);
