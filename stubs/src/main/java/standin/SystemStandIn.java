@@ -3,7 +3,8 @@
  * loopback address on the data and VM ports that the program's settings name, and answers the
  * program's messages from plain text records kept per message in a folder (stubs/data): login,
  * downloads, range and log-entry requests, and uploads, which change the records. Records are
- * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder.
+ * encoded and decoded with the program's own page definitions. FtpStandIn serves the FTP folder,
+ * ModemStandIn the dial-up line; VoiceMailCard answers for the voice-mail card.
  *
  *   java -cp target/osdm.jar:target/lib/* standin.SystemStandIn [data folder] [FTP folder]
  */
@@ -19,6 +20,7 @@ import com.sec.osdm.pages.AppPageInfo;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -43,7 +45,10 @@ public class SystemStandIn {
 		listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
 		listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
 		FileStandIn.start();
-		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), new File(args.length > 1 ? args[1] : "stubs/ftp"));
+		File ftpDir = new File(args.length > 1 ? args[1] : "stubs/ftp");
+		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), ftpDir);
+		VoiceMailCard.start(ftpDir);
+		ModemStandIn.start();
 		System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
 	}
 
@@ -52,29 +57,47 @@ public class SystemStandIn {
 	}
 
 	private static void listen(int port, final boolean vm) throws IOException {
+		accept(port, s -> serve(s.getInputStream(), s.getOutputStream(), vm));
+	}
+
+	/** Serves one connection; its socket is closed afterwards. */
+	interface Connection {
+		void serve(Socket socket) throws Exception;
+	}
+
+	/**
+	 * Listens on the loopback address (port 0: a free one) and serves each connection in a thread
+	 * of its own.
+	 */
+	static ServerSocket accept(int port, final Connection connection) throws IOException {
 		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(() -> {
 			while (true) {
 				try {
 					final Socket socket = server.accept();
-					new Thread(() -> serve(socket, vm)).start();
+					new Thread(() -> {
+						try (Socket s = socket) {
+							connection.serve(s);
+						} catch (Exception e) {
+						}
+					}).start();
 				} catch (IOException e) {
 					return;
 				}
 			}
 		});
 		accept.start();
+		return server;
 	}
 
 	/**
 	 * A data connection logs in first; a VM connection carries one request and is taken while a
 	 * data connection is logged in.
 	 */
-	private static void serve(Socket socket, boolean vm) {
+	static void serve(InputStream input, OutputStream out, boolean vm) {
 		boolean loggedIn = false;
-		try (Socket s = socket) {
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
+		try {
+			DataInputStream in = new DataInputStream(input);
 			while (true) {
 				byte[] request = readMessage(in);
 				if (request == null)
@@ -152,6 +175,10 @@ public class SystemStandIn {
 	}
 
 	static byte[] answer(String msgId, byte[] request) throws IOException {
+		byte[] card = VoiceMailCard.answer(msgId, request);
+		if (card != null)
+			return card;
+
 		AppPageInfo pi = new AppPageInfo(msgId);
 		if (pi.getDataType().length == 0 || !new File(s_dataDir, msgId + ".txt").exists())
 			return error(request, AppIOConst.ERR_INVALID_MSGID);
@@ -159,6 +186,9 @@ public class SystemStandIn {
 		ArrayList<List<String>> records = readRecords(msgId);
 		byte[] body = Arrays.copyOfRange(request, 18, request.length);
 		byte type = request[AppIOConst.OFF_MSG_MSG_TYPE];
+		byte[] voiceMail = VoiceMailStandIn.answer(msgId, request, records);
+		if (voiceMail != null)
+			return voiceMail;
 
 		if ((type & 0xFF) >= 0xF0) {
 			ArrayList<List<String>> sent = decode(msgId, body);

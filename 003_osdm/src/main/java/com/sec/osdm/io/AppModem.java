@@ -116,6 +116,10 @@ public class AppModem extends AppComm {
 	
 	public boolean connect()
 	{
+		// The line has no server address that could be unknown: its failures are reported as link
+		// failures.
+		AppGlobal.g_bIsServerIP = true;
+		
 		if (!createSerialPort()) return false;
 		
 		int cnt = 0;
