@@ -17,8 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,17 +38,7 @@ public class FileStandIn {
 
 	public static void start() {
 		try {
-			final ServerSocket server = new ServerSocket(AppIOConst.FILE_SOCKET_PORT, 50, InetAddress.getLoopbackAddress());
-			new Thread(() -> {
-				while (true) {
-					try {
-						final Socket socket = server.accept();
-						new Thread(() -> serve(socket)).start();
-					} catch (IOException e) {
-						return;
-					}
-				}
-			}).start();
+			SystemStandIn.accept(AppIOConst.FILE_SOCKET_PORT, s -> serve(s));
 		} catch (IOException e) {
 			System.err.println("File port " + AppIOConst.FILE_SOCKET_PORT + " not taken: " + e.getMessage());
 		}
@@ -60,28 +48,25 @@ public class FileStandIn {
 	 * A LAN link: the length of a message follows from its id; the data of an accepted upload
 	 * follows its request as it is.
 	 */
-	private static void serve(Socket socket) {
-		try (Socket s = socket) {
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			final OutputStream out = s.getOutputStream();
-			Session session = new Session(message -> {
-				out.write(message);
-				out.flush();
-			});
-			byte[] header = new byte[AppIOConst.OFF_FILE_DATA];
-			while (true) {
-				in.readFully(header);
-				byte[] message = Arrays.copyOf(header, header.length + bodyLength(header));
-				in.readFully(message, header.length, message.length - header.length);
-				session.answer(message);
-				if (session.m_upload != null) {
-					byte[] data = new byte[AppFunctions.byte2int(session.m_upload, 24)];
-					in.readFully(data);
-					session.m_data.write(data);
-					session.endUpload();
-				}
+	private static void serve(Socket socket) throws IOException {
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		final OutputStream out = socket.getOutputStream();
+		Session session = new Session(message -> {
+			out.write(message);
+			out.flush();
+		});
+		byte[] header = new byte[AppIOConst.OFF_FILE_DATA];
+		while (true) {
+			in.readFully(header);
+			byte[] message = Arrays.copyOf(header, header.length + bodyLength(header));
+			in.readFully(message, header.length, message.length - header.length);
+			session.answer(message);
+			if (session.m_upload != null) {
+				byte[] data = new byte[AppFunctions.byte2int(session.m_upload, 24)];
+				in.readFully(data);
+				session.m_data.write(data);
+				session.endUpload();
 			}
-		} catch (IOException e) {
 		}
 	}
 
@@ -234,8 +219,8 @@ public class FileStandIn {
 		}
 
 		/**
-		 * Takes the file: answers 0xE1, reports the bytes written in 12-byte messages and keeps
-		 * the file on the storage.
+		 * Takes the file: answers 0xE1, reports the bytes written in 12-byte messages (one for each
+		 * 64 KB, one to four) and keeps the file on the storage.
 		 */
 		void endUpload() throws IOException {
 			byte[] request = m_upload;
@@ -246,10 +231,11 @@ public class FileStandIn {
 				return;
 			}
 			m_link.send(reply(request, 0, 8, RECEIVED));
-			for (int step = 1; step <= 4; step++) {
+			int steps = Math.max(1, Math.min(4, size / 65536));
+			for (int step = 1; step <= steps; step++) {
 				pause(100);
-				byte[] progress = reply(request, step, 12, step < 4 ? MORE : LAST);
-				AppFunctions.int2byte(progress, 8, (int) ((long) size * step / 4));
+				byte[] progress = reply(request, step, 12, step < steps ? MORE : LAST);
+				AppFunctions.int2byte(progress, 8, (int) ((long) size * step / steps));
 				m_link.send(progress);
 			}
 			String name = AppFunctions.byte2str(request, 10, 14);

@@ -4,11 +4,13 @@
  * serial driver (com.sun.comm.Win32Driver). In command mode it answers AT&F with OK, and
  * ATDT<number>, once the dial has taken its time, with CONNECT for a number listed in modem.txt of
  * the data folder and NO CARRIER for any other. Once connected, messages cross in the modem
- * framing and are answered as on the LAN; the call ends when the port is closed.
+ * framing and are answered as on the LAN, file messages by FileStandIn; the call ends when the port
+ * is closed.
  */
 package standin;
 
 import com.sec.osdm.common.AppFunctions;
+import com.sec.osdm.io.AppControl;
 import com.sun.comm.Win32Driver;
 
 import java.io.ByteArrayInputStream;
@@ -204,15 +206,21 @@ public class ModemStandIn {
 	}
 
 	/**
-	 * The messages from the line as one stream.
+	 * The messages from the line as one stream; file messages go to the file side instead.
 	 */
 	private class PacketInput extends InputStream {
 		private InputStream m_message = new ByteArrayInputStream(new byte[0]);
+		private FileStandIn.Session m_files = new FileStandIn.Session(message -> writeMessage(message));
 
 		public int read() throws IOException {
 			int c;
-			while ((c = m_message.read()) < 0)
-				m_message = new ByteArrayInputStream(readMessage());
+			while ((c = m_message.read()) < 0) {
+				byte[] message = readMessage();
+				if (message.length > 0 && message[0] == AppControl.FILE_MSG_TYPE)
+					m_files.answer(message);
+				else
+					m_message = new ByteArrayInputStream(message);
+			}
 			return c;
 		}
 	}

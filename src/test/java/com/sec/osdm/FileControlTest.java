@@ -37,10 +37,11 @@ import org.junit.Test;
 
 public class FileControlTest {
 	private static final String[] STATE = {"filestorage.txt", "files.txt", "fileini.txt", "fileslave.txt"};
-	private AppFileControl m_dialog;
+	AppFileControl m_dialog;
+	private Object m_userDir = AppProperty.m_properties.get("USER_DIR");
 	private long m_lastClick = 0;
 
-	private interface Step {
+	interface Step {
 		void run() throws Exception;
 	}
 
@@ -52,6 +53,12 @@ public class FileControlTest {
 	@Before
 	public void open() throws Exception {
 		PagesTest.login();
+		openDialog();
+	}
+
+	/** Opens File Control from its menu action. */
+	void openDialog() throws Exception {
+		m_dialog = null;
 		SwingUtilities.invokeLater(() -> AppMenuActions.s_actFileControl.actionPerformed(null));
 		for (int i = 0; i < 200 && m_dialog == null; i++, Thread.sleep(50))
 			for (Window w : Window.getWindows())
@@ -60,13 +67,15 @@ public class FileControlTest {
 		Fixture.edt(() -> { });
 	}
 
-	/** Closes File Control, puts back the stand-in's storage and FTP folder, and connects again. */
+	/**
+	 * Closes File Control, puts back the file folder setting, the stand-in's storage and FTP
+	 * folder, and connects again.
+	 */
 	@After
 	public void close() throws Exception {
-		if (m_dialog.isShowing())
-			click("Cancel");
-		for (int i = 0; i < 100 && m_dialog.isShowing(); i++)
-			Thread.sleep(50);
+		closeDialog();
+		AppProperty.m_properties.put("USER_DIR", m_userDir);
+		AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
 		for (String name : STATE)
 			Files.copy(new File("stubs/data", name).toPath(), new File(Fixture.data, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		File dm = new File(Fixture.ftp, "mnt/mmc/dm");
@@ -77,15 +86,22 @@ public class FileControlTest {
 		PagesTest.login();
 	}
 
+	void closeDialog() throws Exception {
+		if (m_dialog.isShowing())
+			click("Cancel");
+		for (int i = 0; i < 100 && m_dialog.isShowing(); i++)
+			Thread.sleep(50);
+	}
+
 	/** Clicks a button of File Control, a second after the last (it drops quicker clicks). */
-	private void click(String text) throws Exception {
+	void click(String text) throws Exception {
 		Thread.sleep(Math.max(0, m_lastClick + 1050 - System.currentTimeMillis()));
 		m_lastClick = System.currentTimeMillis();
 		SwingUtilities.invokeLater(() -> Fixture.button(m_dialog, text).doClick());
 	}
 
 	/** Does that and waits until the storage table is read again. */
-	private void refreshAfter(Step step) throws Exception {
+	void refreshAfter(Step step) throws Exception {
 		AppTableModel before = m_dialog.m_model1;
 		step.run();
 		for (int i = 0; i < 200 && m_dialog.m_model1 == before; i++)
@@ -94,7 +110,7 @@ public class FileControlTest {
 	}
 
 	/** Answers the message that says this. */
-	private static void answer(String message, String button) throws Exception {
+	static void answer(String message, String button) throws Exception {
 		for (int i = 0; i < 200; i++, Thread.sleep(50))
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && Fixture.text((JDialog) w).contains(message)) {
@@ -111,7 +127,7 @@ public class FileControlTest {
 		return -1;
 	}
 
-	private static List<String> lines(String name) throws Exception {
+	static List<String> lines(String name) throws Exception {
 		return Files.readAllLines(new File(Fixture.data, name).toPath());
 	}
 
@@ -177,47 +193,49 @@ public class FileControlTest {
 		answer("Do you want to restart system?", "Yes");
 		assertFalse(m_dialog.isShowing());
 		assertEquals(0, AppRunInfo.getRunMode());
+		for (int i = 0; i < 100 && !lines("filestorage.txt").get(1).endsWith("\t1"); i++)
+			Thread.sleep(50);
 		assertTrue(lines("filestorage.txt").get(1).endsWith("\t1"));
 	}
 
 	@Test
 	public void programFilesShowTheirHeaderUploadAndOfferTheIniChange() throws Exception {
-		File dir = Files.createTempDirectory("osdm-upload").toFile();
-		byte[] pkg = new byte[512];
-		System.arraycopy("CS PACKAGE".getBytes(), 0, pkg, 0, 10);
-		System.arraycopy("V1.03".getBytes(), 0, pkg, 16, 5);
-		System.arraycopy("2026-12-01".getBytes(), 0, pkg, 32, 10);
-		Files.write(new File(dir, "CS_V103.PKG").toPath(), pkg);
+		File dir = programFile();
 		Files.write(new File(dir, "OSDM.JAR").toPath(), new byte[] {'P', 'K', 5, 6});
 		try (RandomAccessFile big = new RandomAccessFile(new File(dir, "MP_BIG.PGM"), "rw")) {
 			big.setLength(25 << 20);
 		}
-		Object userDir = AppProperty.m_properties.get("USER_DIR");
-		try {
-			pick(dir, "MP_BIG.PGM");
-			click("Upload");
-			answer("reach full capacity", "OK");
+		pick(dir, "MP_BIG.PGM");
+		click("Upload");
+		answer("reach full capacity", "OK");
 
-			pick(dir, "CS_V103.PKG", "OSDM.JAR");
-			assertEquals("CS PACKAGE", ((AppTextBox) m_dialog.m_model2.getValueAt(0, 3)).getText());
-			assertEquals("V1.03", ((AppTextBox) m_dialog.m_model2.getValueAt(0, 4)).getText());
-			refreshAfter(() -> click("Upload"));
-			answer("The file(s) is uploaded successfully.", "OK");
-			answer("Do you want to update INI info for uploaded file(s)?", "Yes");
-			answer("INI info is updated successfully.", "OK");
-			refreshAfter(() -> answer("boot images will be applied to [SLAVE]", "No"));
-		} finally {
-			AppProperty.m_properties.put("USER_DIR", userDir);
-			AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
-		}
+		pick(dir, "CS_V103.PKG", "OSDM.JAR");
+		assertEquals("CS PACKAGE", ((AppTextBox) m_dialog.m_model2.getValueAt(0, 3)).getText());
+		assertEquals("V1.03", ((AppTextBox) m_dialog.m_model2.getValueAt(0, 4)).getText());
+		refreshAfter(() -> click("Upload"));
+		answer("The file(s) is uploaded successfully.", "OK");
+		answer("Do you want to update INI info for uploaded file(s)?", "Yes");
+		answer("INI info is updated successfully.", "OK");
+		refreshAfter(() -> answer("boot images will be applied to [SLAVE]", "No"));
 		assertEquals("Uploaded", ((AppTextBox) m_dialog.m_model2.getValueAt(1, 6)).getText());
 		assertTrue(lines("files.txt").get(lines("files.txt").size() - 1).startsWith("CS_V103.PKG\t33\t512\t"));
 		assertTrue(lines("fileini.txt").contains("33\tCS_V103.PKG"));
 		assertEquals(4, new File(Fixture.ftp, "mnt/mmc/dm/OSDM.JAR").length());
 	}
 
+	/** A folder with a program file of 512 bytes, CS_V103.PKG, its header filled in. */
+	static File programFile() throws Exception {
+		File dir = Files.createTempDirectory("osdm-upload").toFile();
+		byte[] pkg = new byte[512];
+		System.arraycopy("CS PACKAGE".getBytes(), 0, pkg, 0, 10);
+		System.arraycopy("V1.03".getBytes(), 0, pkg, 16, 5);
+		System.arraycopy("2026-12-01".getBytes(), 0, pkg, 32, 10);
+		Files.write(new File(dir, "CS_V103.PKG").toPath(), pkg);
+		return dir;
+	}
+
 	/** Chooses program files with the dialog's File button. */
-	private void pick(File dir, String... names) throws Exception {
+	void pick(File dir, String... names) throws Exception {
 		click("File");
 		JFileChooser chooser = null;
 		for (int i = 0; i < 200 && chooser == null; i++, Thread.sleep(50))

@@ -13,8 +13,10 @@ import java.util.Hashtable;
 /**
  * The file-control link to the system: file messages with the 8-byte header of AppIOConst
  * (OFF_FILE_*), over a TCP connection to the system's file port (FILE_SOCKET_PORT) at LINK_INFO's
- * IP_ADDRESS, which opens with the first request and stays until disconnect(). A reply comes in
- * units of the size the caller names; a unit whose response byte is 0xFF is followed by another.
+ * IP_ADDRESS, which opens with the first request and stays until disconnect(), or, when
+ * LINK_KIND is MODEM, as messages of the modem link that is connected. A reply comes in units of
+ * the size the caller names (on the modem link a message each); a unit whose response byte is
+ * 0xFF is followed by another.
  */
 public class AppControl {
 	/** Byte 0 of a file message, where a page message has its source task (114 or 115) */
@@ -66,15 +68,20 @@ public class AppControl {
 	 * replyLen bytes; an empty reply when replyLen is 0, null when the link fails.
 	 */
 	public synchronized byte[] requestUpload(byte[] data, int replyLen, String fileName) {
-		if (!connect())
-			return null;
-		try {
-			AppDebug.sendDebugMsg("File Send " + m_systemName + " " + fileName, data);
-			m_socket.getOutputStream().write(data);
-			m_socket.getOutputStream().flush();
-		} catch (IOException e) {
-			disconnect();
-			return null;
+		AppDebug.sendDebugMsg("File Send " + m_systemName + " " + fileName, data);
+		if (isModem()) {
+			if (!AppComm.getInstance().sendData(data))
+				return null;
+		} else {
+			if (!connect())
+				return null;
+			try {
+				m_socket.getOutputStream().write(data);
+				m_socket.getOutputStream().flush();
+			} catch (IOException e) {
+				disconnect();
+				return null;
+			}
 		}
 		return replyLen == 0 ? new byte[0] : recvUpload(replyLen);
 	}
@@ -84,19 +91,25 @@ public class AppControl {
 	 * file it writes; null when none comes.
 	 */
 	public synchronized byte[] recvUpload(int len) {
-		if (m_socket == null)
-			return null;
 		byte[] data = new byte[len];
-		try {
-			new DataInputStream(m_socket.getInputStream()).readFully(data);
-		} catch (IOException e) {
-			disconnect();
+		if (isModem()) {
+			data = AppComm.getInstance().recvData();
+		} else if (m_socket == null) {
 			return null;
+		} else {
+			try {
+				new DataInputStream(m_socket.getInputStream()).readFully(data);
+			} catch (IOException e) {
+				disconnect();
+				return null;
+			}
 		}
-		AppDebug.sendDebugMsg("File Receive " + m_systemName, data);
+		if (data != null)
+			AppDebug.sendDebugMsg("File Receive " + m_systemName, data);
 		return data;
 	}
 
+	/** Closes the file port's connection; the modem link stays. */
 	public synchronized void disconnect() {
 		try {
 			if (m_socket != null)
@@ -104,6 +117,10 @@ public class AppControl {
 		} catch (IOException e) {
 		}
 		m_socket = null;
+	}
+
+	private static boolean isModem() {
+		return "MODEM".equals(((Hashtable) AppProperty.m_properties.get("LINK_INFO")).get("LINK_KIND"));
 	}
 
 	private boolean connect() {
