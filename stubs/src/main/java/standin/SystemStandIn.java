@@ -36,19 +36,26 @@ public class SystemStandIn {
 	private static File s_dataDir;
 	private static int s_sessions = 0;
 
-	public static void main(String[] args) throws Exception {
-		System.setProperty("java.awt.headless", "true");
-		s_dataDir = new File(args.length > 0 ? args[0] : "stubs/data");
-		AppProperty.loadProperty();
-		Hashtable linkInfo = (Hashtable) AppProperty.m_properties.get("LINK_INFO");
+	public static void main(String[] args) {
+		try {
+			System.setProperty("java.awt.headless", "true");
+			s_dataDir = new File(args.length > 0 ? args[0] : "stubs/data");
+			AppProperty.loadProperty();
+			Hashtable linkInfo = (Hashtable) AppProperty.m_properties.get("LINK_INFO");
 
-		listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
-		listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
-		File ftpDir = new File(args.length > 1 ? args[1] : "stubs/ftp");
-		FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), ftpDir);
-		VoiceMailCard.start(ftpDir);
-		ModemStandIn.start();
-		System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
+			listen(Integer.parseInt(((String) linkInfo.get("DATA_PORT")).trim()), false);
+			listen(Integer.parseInt(((String) linkInfo.get("VM_PORT")).trim()), true);
+			FileStandIn.start();
+			File ftpDir = new File(args.length > 1 ? args[1] : "stubs/ftp");
+			FtpStandIn.start(Integer.parseInt(((String) linkInfo.get("FTP_PORT")).trim()), ftpDir);
+			VoiceMailCard.start(ftpDir);
+			ModemStandIn.start();
+			System.out.println("System stand-in ready, data in " + s_dataDir.getAbsolutePath());
+		} catch (Exception e) {
+			// A port that is taken leaves nothing to serve on it: the stand-in ends.
+			e.printStackTrace();
+			System.exit(1);
+		}
 	}
 
 	public static File getDataDir() {

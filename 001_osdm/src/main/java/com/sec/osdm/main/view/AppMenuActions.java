@@ -13,6 +13,7 @@ import com.sec.osdm.io.AppLockOut;
 import com.sec.osdm.io.AppModem;
 import com.sec.osdm.main.utils.AppAllUpLoad;
 import com.sec.osdm.main.utils.AppCompatibilityTable;
+import com.sec.osdm.main.utils.AppFileControl;
 import com.sec.osdm.main.utils.AppMigration;
 import com.sec.osdm.main.utils.AppNewConvert;
 import com.sec.osdm.pages.AppPage;
@@ -122,7 +123,7 @@ public class AppMenuActions {
 		AppGlobal.g_frmMain.m_toolBar.setVisible(AppGlobal.g_frmMain.m_menuBar.m_toolbar.isSelected()));
 
 	public static Action s_actUpdate = new MenuAction("Update", () -> new AppNewConvert());
-	public static Action s_actFileControl = new MenuAction("File Control", null);
+	public static Action s_actFileControl = new MenuAction("File Control", () -> new AppFileControl());
 	public static Action s_actImport = new MenuAction("Import", () -> {
 		Hashtable database = readDatabase();
 		if (database != null) {
