@@ -4,6 +4,7 @@ import com.sec.osdm.io.AppLockOut;
 import com.sec.osdm.main.view.AppMainFrame;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
@@ -16,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
@@ -121,6 +123,15 @@ public class AppGlobal {
 			m_progress.dispose();
 			m_progress = null;
 		}
+	}
+
+	/**
+	 * Adds a field, named for finding it, and its translated title to a form of two columns.
+	 */
+	public static void addField(JPanel form, String title, Component field, String name) {
+		field.setName(name);
+		form.add(new JLabel(AppLang.getText(title)));
+		form.add(field);
 	}
 
 	public static void fixSize(JComponent c, Dimension d) {

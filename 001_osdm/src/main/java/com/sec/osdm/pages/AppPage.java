@@ -220,7 +220,7 @@ public abstract class AppPage extends JPanel implements ActionListener {
 	 */
 	public void setTableColHidden() {
 		for (int i = 0; i < m_model.getColHdrColCount(); i++)
-			if (isItemHidden(i))
+			if (m_pageInfo.getHidden(i))
 				m_table.setColHidden(i);
 	}
 
@@ -229,12 +229,8 @@ public abstract class AppPage extends JPanel implements ActionListener {
 	 */
 	public void setTableRowHidden() {
 		for (int i = 0; i < m_model.getRowHdrRowCount(); i++)
-			if (isItemHidden(i))
+			if (m_pageInfo.getHidden(i))
 				m_table.setRowHidden(i);
-	}
-
-	private boolean isItemHidden(int item) {
-		return m_pageInfo.getHidden(item) || m_pageInfo.getFieldType(m_pageInfo.getDataPosition(item)) == 255;
 	}
 
 	public void setPrintableComponent(Component component) {

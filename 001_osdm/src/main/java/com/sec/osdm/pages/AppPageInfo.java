@@ -1,10 +1,12 @@
 package com.sec.osdm.pages;
 
+import com.sec.osdm.common.AppLang;
 import com.sec.osdm.io.AppIOConst;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Properties;
 
 /**
@@ -152,8 +154,17 @@ public class AppPageInfo {
 	public int getDataPosition(int item) { return getItemValue("pos", item, -1); }
 	public int getCompType(int item) { return getItemValue("comp", item, 0); }
 	public boolean getEnable(int item) { return getItemValue("enable", item, 1) == 1; }
-	public boolean getHidden(int item) { return getItemValue("hidden", item, 0) == 1; }
+	/** Hidden by the definition, or showing a field this system does not use (field type 255). */
+	public boolean getHidden(int item) {
+		return getItemValue("hidden", item, 0) == 1 || getFieldType(getDataPosition(item)) == 255;
+	}
 
-	/** "value:text;..." of a combo column, "" when none. */
-	public String getItems(int item) { return m_def.getProperty("items." + item, ""); }
+	/** The items of a combo column ("value:text;..."): value -> translated text, in order. */
+	public LinkedHashMap<String, String> getItems(int item) {
+		LinkedHashMap<String, String> items = new LinkedHashMap<String, String>();
+		for (String text : m_def.getProperty("items." + item, "").split(";"))
+			if (text.indexOf(':') > 0)
+				items.put(text.substring(0, text.indexOf(':')), AppLang.getText(text.substring(text.indexOf(':') + 1)));
+		return items;
+	}
 }

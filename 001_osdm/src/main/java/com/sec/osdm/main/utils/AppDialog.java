@@ -89,7 +89,7 @@ public class AppDialog extends JDialog implements ActionListener, ItemListener {
 	 */
 	public void setTableColHidden() {
 		for (int i = 0; i < m_model.getColHdrColCount(); i++)
-			if (m_pageInfo.getHidden(i) || m_pageInfo.getFieldType(m_pageInfo.getDataPosition(i)) == 255)
+			if (m_pageInfo.getHidden(i))
 				m_table.setColHidden(i);
 	}
 }

@@ -12,7 +12,6 @@ import com.sec.osdm.pages.AppPageInfo;
 
 import java.awt.GridLayout;
 
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -26,13 +25,9 @@ public class AppPartRequest {
 		AppTreeNode tnInfo = (AppTreeNode) AppProperty.m_allMmcList.get(msgId);
 		JTextField from = new JTextField();
 		JTextField to = new JTextField();
-		from.setName("FROM");
-		to.setName("TO");
 		JPanel panel = new JPanel(new GridLayout(2, 2, 5, 5));
-		panel.add(new JLabel(AppLang.getText("From")));
-		panel.add(from);
-		panel.add(new JLabel(AppLang.getText("To")));
-		panel.add(to);
+		AppGlobal.addField(panel, "From", from, "FROM");
+		AppGlobal.addField(panel, "To", to, "TO");
 
 		while (true) {
 			if (JOptionPane.showConfirmDialog(AppGlobal.g_frmMain, panel, AppLang.getText("Partial Request"),

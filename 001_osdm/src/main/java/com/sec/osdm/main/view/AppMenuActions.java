@@ -32,7 +32,6 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -179,13 +178,9 @@ public class AppMenuActions {
 	private static void showConnectDialog() {
 		JTextField userId = new JTextField(m_lastUserId == null ? "" : m_lastUserId);
 		JPasswordField password = new JPasswordField();
-		userId.setName("USER_ID");
-		password.setName("PASSWORD");
 		JPanel panel = new JPanel(new GridLayout(2, 2, 5, 5));
-		panel.add(new JLabel(AppLang.getText("User ID")));
-		panel.add(userId);
-		panel.add(new JLabel(AppLang.getText("Password")));
-		panel.add(password);
+		AppGlobal.addField(panel, "User ID", userId, "USER_ID");
+		AppGlobal.addField(panel, "Password", password, "PASSWORD");
 
 		if (JOptionPane.showConfirmDialog(AppGlobal.g_frmMain, panel, AppLang.getText("Connect"),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
@@ -424,15 +419,15 @@ public class AppMenuActions {
 		JTextField[] fields = new JTextField[keys.length];
 
 		JPanel panel = new JPanel(new GridLayout(keys.length + 3, 2, 5, 5));
-		addRow(panel, "Link", kind, "LINK_KIND");
+		AppGlobal.addField(panel, "Link", kind, "LINK_KIND");
 		kind.setSelectedItem(linkInfo.get("LINK_KIND"));
 		for (int i = 0; i < keys.length; i++) {
 			fields[i] = new JTextField((String) linkInfo.get(keys[i]));
-			addRow(panel, titles[i], fields[i], keys[i]);
+			AppGlobal.addField(panel, titles[i], fields[i], keys[i]);
 		}
-		addRow(panel, "COM Port", comPort, "COM_PORT");
+		AppGlobal.addField(panel, "COM Port", comPort, "COM_PORT");
 		comPort.setSelectedItem(linkInfo.get("COM_PORT"));
-		addRow(panel, "Baud Rate", baudRate, "BAUD_RATE");
+		AppGlobal.addField(panel, "Baud Rate", baudRate, "BAUD_RATE");
 		baudRate.setSelectedItem(linkInfo.get("BAUD_RATE"));
 
 		while (JOptionPane.showConfirmDialog(AppGlobal.g_frmMain, panel, AppLang.getText("Comm Setup"),
@@ -452,12 +447,6 @@ public class AppMenuActions {
 			AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
 			return;
 		}
-	}
-
-	private static void addRow(JPanel panel, String title, Component c, String name) {
-		c.setName(name);
-		panel.add(new JLabel(AppLang.getText(title)));
-		panel.add(c);
 	}
 
 	/**

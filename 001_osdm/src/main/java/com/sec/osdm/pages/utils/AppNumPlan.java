@@ -38,6 +38,8 @@ public class AppNumPlan {
 				return port;
 		if (tel.equals("") || !hexDigits)
 			return 0xFFFF;
-		return Integer.parseInt((tel + "FFFF").substring(0, 4).replace('*', 'A').replace('#', 'B'), 16);
+		byte[] digits = new byte[2];
+		AppFunctions.tel2byte(digits, 0, tel);
+		return AppFunctions.byte2short(digits, 0) & 0xFFFF;
 	}
 }

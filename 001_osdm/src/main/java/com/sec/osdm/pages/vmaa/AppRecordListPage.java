@@ -7,7 +7,6 @@ import com.sec.osdm.pages.utils.table.AppTableModel;
 
 import java.awt.FlowLayout;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -33,17 +32,6 @@ public abstract class AppRecordListPage extends AppPage {
 		m_jspTop.setVisible(true);
 	}
 
-	/**
-	 * value -> text of the items of a combo column; empty for other columns.
-	 */
-	public Map<String, String> getItemTexts(int col) {
-		Map<String, String> texts = new HashMap<String, String>();
-		for (String item : m_pageInfo.getItems(col).split(";"))
-			if (item.indexOf(':') > 0)
-				texts.put(item.substring(0, item.indexOf(':')), AppLang.getText(item.substring(item.indexOf(':') + 1)));
-		return texts;
-	}
-
 	@Override
 	public void createPage() {
 		m_rowTitle = new String[m_recvData.size()][1];
@@ -52,7 +40,7 @@ public abstract class AppRecordListPage extends AppPage {
 
 		final ArrayList<Map<String, String>> itemTexts = new ArrayList<Map<String, String>>();
 		for (int i = 0; m_colTitle.length > 0 && i < m_colTitle[0].length; i++)
-			itemTexts.add(getItemTexts(i));
+			itemTexts.add(m_pageInfo.getItems(i));
 
 		m_model = new AppTableModel(m_rowTitle, m_colTitle, m_corner) {
 			@Override

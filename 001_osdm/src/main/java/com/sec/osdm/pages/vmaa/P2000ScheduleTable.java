@@ -21,7 +21,7 @@ public class P2000ScheduleTable extends AppRecordListPage {
 
 	@Override
 	public void createPage() {
-		m_mode2 = getItemTexts(0);
+		m_mode2 = m_pageInfo.getItems(0);
 		super.createPage();
 	}
 

@@ -1,9 +1,9 @@
 package com.sec.osdm.pages.utils.components;
 
-import com.sec.osdm.common.AppLang;
 import com.sec.osdm.pages.AppPageInfo;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.swing.JComboBox;
 
@@ -16,12 +16,9 @@ public class AppNewCombo extends JComboBox {
 
 	@SuppressWarnings("unchecked")
 	public AppNewCombo(AppPageInfo pageInfo, int col) {
-		for (String item : pageInfo.getItems(col).split(";")) {
-			int pos = item.indexOf(':');
-			if (pos < 0)
-				continue;
-			m_values.add(item.substring(0, pos));
-			addItem(AppLang.getText(item.substring(pos + 1)));
+		for (Map.Entry<String, String> item : pageInfo.getItems(col).entrySet()) {
+			m_values.add(item.getKey());
+			addItem(item.getValue());
 		}
 	}
 
