@@ -15,13 +15,11 @@ import com.sec.osdm.pages.vmaa.openblock.AppBlockListDetailDlg;
 import com.sec.osdm.pages.vmaa.openblock.P1000OpenBlockList;
 import com.sec.osdm.pages.vmaa.openblock.P1010DocumentLibrarianBlock;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -55,20 +53,10 @@ public class BlockListTest {
 		m_saved.add(Files.readAllBytes(file.toPath()));
 	}
 
-	static Window waitWindow(Predicate<Window> kind) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && kind.test(w))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no window showed");
-	}
-
 	/** Answers the message that a delete shows. */
 	static void answer(String text) throws Exception {
-		JDialog message = (JDialog) waitWindow(w -> w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-				&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane);
+		JDialog message = Fixture.waitDialog(d -> d.getContentPane().getComponentCount() > 0
+				&& d.getContentPane().getComponent(0) instanceof JOptionPane);
 		assertTrue(Fixture.text(message).startsWith(text));
 		Fixture.click(message, "OK");
 	}
@@ -80,7 +68,7 @@ public class BlockListTest {
 				PagesTest.page().m_table.getTable().addRowSelectionInterval(row, row);
 		});
 		SwingUtilities.invokeLater(() -> PagesTest.page().actionToolButton("Delete"));
-		return (AppDeleteDlg) waitWindow(w -> w instanceof AppDeleteDlg);
+		return (AppDeleteDlg) Fixture.waitDialog(d -> d instanceof AppDeleteDlg);
 	}
 
 	static void deleteRow(AppDeleteDlg dialog, int row) throws Exception {
@@ -173,7 +161,7 @@ public class BlockListTest {
 		assertTrue(AppComm.getInstance().requestDownload(request.getPageInfo()));
 		ArrayList subscribers = request.getPageInfo().getRecvData();
 		SwingUtilities.invokeLater(() -> new AppDeleteDlg(subscribers, "1030"));
-		AppDeleteDlg dialog = (AppDeleteDlg) waitWindow(w -> w instanceof AppDeleteDlg);
+		AppDeleteDlg dialog = (AppDeleteDlg) Fixture.waitDialog(d -> d instanceof AppDeleteDlg);
 		assertEquals("Bob Lee", dialog.m_model.getValueAt(1, 0).toString());
 
 		deleteRow(dialog, 1);

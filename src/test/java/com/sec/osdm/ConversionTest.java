@@ -83,26 +83,16 @@ public class ConversionTest {
 
 	/** Types into the text field of an input dialog that shows that text, and presses OK. */
 	static void answer(String text, String input) throws Exception {
-		JDialog ask = DatabaseTest.dialog(text);
-		Fixture.edt(() -> first(ask, JTextComponent.class).setText(input));
+		JDialog ask = Fixture.waitDialog(text);
+		Fixture.edt(() -> Fixture.first(ask, JTextComponent.class).setText(input));
 		Fixture.click(ask, "OK");
 	}
 
-	/** The first component of that kind in a container. */
-	static <T> T first(Container c, Class<T> kind) {
-		for (Component child : c.getComponents()) {
-			if (kind.isInstance(child))
-				return kind.cast(child);
-			if (child instanceof Container && first((Container) child, kind) != null)
-				return first((Container) child, kind);
-		}
-		return null;
-	}
 
 	/** Opens Update, chooses the source and gives its password. */
 	private JDialog openSource(File source, String password) throws Exception {
 		SwingUtilities.invokeLater(() -> AppMenuActions.s_actUpdate.actionPerformed(null));
-		JDialog convert = DatabaseTest.dialog("DB Conversion");
+		JDialog convert = Fixture.waitDialog("DB Conversion");
 		press(convert, "File1");
 		DatabaseTest.choose(source);
 		answer("Input the password of Installation DB.", password);
@@ -115,7 +105,7 @@ public class ConversionTest {
 		DatabaseTest.choose(target);
 		Fixture.edt(() -> { });
 		press(convert, "Start");
-		Fixture.click(DatabaseTest.dialog("The database is converted."), "OK");
+		Fixture.click(Fixture.waitDialog("The database is converted."), "OK");
 		Fixture.click(convert, "Close");
 
 		DatabaseTest.read(AppMenuActions.s_actOpenDB, new File(target.getPath() + ".odm"), password);
@@ -147,7 +137,7 @@ public class ConversionTest {
 	@Test
 	public void anOdmSourceAsksItsPasswordShowsItsVersionAndIsWrittenToTheTarget() throws Exception {
 		JDialog convert = openSource(odmSource("admin"), "wrong");
-		Fixture.click(DatabaseTest.dialog("Inputted password is wrong."), "OK");
+		Fixture.click(Fixture.waitDialog("Inputted password is wrong."), "OK");
 		answer("Input the password of Installation DB.", "admin");
 		Fixture.edt(() -> { });
 		assertTrue(Fixture.text(convert).contains("OSDM Database\n"));

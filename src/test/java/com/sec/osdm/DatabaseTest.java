@@ -13,13 +13,11 @@ import com.sec.osdm.main.utils.AppAllUpThread;
 import com.sec.osdm.main.utils.AppErrorInfo;
 import com.sec.osdm.main.view.AppMenuActions;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JDialog;
@@ -62,23 +60,8 @@ public class DatabaseTest {
 			Fixture.edt(() -> AppMenuActions.disconnectSystem());
 	}
 
-	/** Waits for a showing dialog that test accepts. */
-	static JDialog dialog(Predicate<JDialog> test) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && test.test((JDialog) w))
-					return (JDialog) w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no such dialog showed");
-	}
-
-	static JDialog dialog(String text) throws Exception {
-		return dialog(d -> text.equals(d.getTitle()) || Fixture.text(d).contains(text));
-	}
-
 	static void choose(File file) throws Exception {
-		JFileChooser chooser = (JFileChooser) Fixture.find(dialog(d -> Fixture.find(d, "FILE_BROWSER") != null), "FILE_BROWSER");
+		JFileChooser chooser = (JFileChooser) Fixture.find(Fixture.waitDialog(d -> Fixture.find(d, "FILE_BROWSER") != null), "FILE_BROWSER");
 		Fixture.edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -89,7 +72,7 @@ public class DatabaseTest {
 	static void read(Action action, File file, String password) throws Exception {
 		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
 		choose(file);
-		JDialog ask = dialog("Database password");
+		JDialog ask = Fixture.waitDialog("Database password");
 		Fixture.setText(ask, "PASSWORD", password);
 		Fixture.click(ask, "OK");
 	}
@@ -100,7 +83,7 @@ public class DatabaseTest {
 			Fixture.edt(() -> AppMenuActions.login("admin", "admin"));
 			File file = new File(Fixture.home, "downloaded.odm");
 			SwingUtilities.invokeLater(() -> AppMenuActions.s_actDownload.actionPerformed(null));
-			Fixture.click(dialog("Do you want to save the database"), "Yes");
+			Fixture.click(Fixture.waitDialog("Do you want to save the database"), "Yes");
 			choose(new File(Fixture.home, "downloaded"));
 			Fixture.edt(() -> { });
 			assertTrue(file.exists());
@@ -112,7 +95,7 @@ public class DatabaseTest {
 	/** Opens the upload dialog and starts the upload of every listed menu. */
 	static JDialog upload() throws Exception {
 		SwingUtilities.invokeLater(() -> AppMenuActions.s_actUpload.actionPerformed(null));
-		JDialog upload = dialog("DB Control - Upload");
+		JDialog upload = Fixture.waitDialog("DB Control - Upload");
 		Fixture.edt(() -> Fixture.button(upload, "Upload").doClick());
 		return upload;
 	}
@@ -135,7 +118,7 @@ public class DatabaseTest {
 		assertEquals(1, AppRunInfo.getRunMode());
 		Fixture.edt(() -> AppMenuActions.login("admin", "admin"));
 		JDialog upload = upload();
-		Fixture.click(dialog("Elapsed Time"), "OK");
+		Fixture.click(Fixture.waitDialog("Elapsed Time"), "OK");
 		waitUploadThread();
 		Fixture.click(upload, "Close");
 
@@ -156,7 +139,7 @@ public class DatabaseTest {
 
 		File saved = new File(Fixture.home, "edited.odm");
 		SwingUtilities.invokeLater(() -> AppMenuActions.s_actCloseDB.actionPerformed(null));
-		Fixture.click(dialog("The database has changed"), "Yes");
+		Fixture.click(Fixture.waitDialog("The database has changed"), "Yes");
 		choose(saved);
 		Fixture.edt(() -> { });
 		assertEquals(0, AppRunInfo.getRunMode());
@@ -171,7 +154,7 @@ public class DatabaseTest {
 	public void importTakesAFileWithItsPasswordAndExportSavesIt() throws Exception {
 		File file = downloaded();
 		read(AppMenuActions.s_actImport, file, "wrong");
-		Fixture.click(dialog("The password is not correct."), "OK");
+		Fixture.click(Fixture.waitDialog("The password is not correct."), "OK");
 		assertNull(AppGlobal.g_database);
 
 		int runMode = AppRunInfo.getRunMode();
@@ -196,7 +179,7 @@ public class DatabaseTest {
 		AppGlobal.g_database.remove("6104");
 
 		read(AppMenuActions.s_actDbCompare, file, "admin");
-		JDialog result = dialog(d -> Fixture.find(d, "COMPARE") != null);
+		JDialog result = Fixture.waitDialog(d -> Fixture.find(d, "COMPARE") != null);
 		JTable table = (JTable) Fixture.find(result, "COMPARE");
 		Map<Object, Object> rows = new HashMap<Object, Object>();
 		for (int i = 0; i < table.getRowCount(); i++)
@@ -216,9 +199,9 @@ public class DatabaseTest {
 		assertTrue(new File(Fixture.data, "6104.txt").delete());
 
 		JDialog upload = upload();
-		Fixture.click(dialog("Elapsed Time"), "OK");
-		Fixture.click(dialog("Do you want to see the details?"), "Yes");
-		AppErrorInfo warnings = (AppErrorInfo) dialog("Warning Information");
+		Fixture.click(Fixture.waitDialog("Elapsed Time"), "OK");
+		Fixture.click(Fixture.waitDialog("Do you want to see the details?"), "Yes");
+		AppErrorInfo warnings = (AppErrorInfo) Fixture.waitDialog("Warning Information");
 		assertEquals(1, warnings.m_model.getRowHdrRowCount());
 		assertEquals("6.1.4", warnings.m_model.getRowHdrName(0, 0));
 		assertEquals("Invalid Message ID", warnings.m_model.getValueAt(0, 0));

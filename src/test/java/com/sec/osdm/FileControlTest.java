@@ -12,9 +12,6 @@ import com.sec.osdm.main.view.AppMenuActions;
 import com.sec.osdm.pages.utils.components.AppTextBox;
 import com.sec.osdm.pages.utils.table.AppTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
@@ -24,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
@@ -58,12 +54,8 @@ public class FileControlTest {
 
 	/** Opens File Control from its menu action. */
 	void openDialog() throws Exception {
-		m_dialog = null;
 		SwingUtilities.invokeLater(() -> AppMenuActions.s_actFileControl.actionPerformed(null));
-		for (int i = 0; i < 200 && m_dialog == null; i++, Thread.sleep(50))
-			for (Window w : Window.getWindows())
-				if (w instanceof AppFileControl && w.isShowing())
-					m_dialog = (AppFileControl) w;
+		m_dialog = (AppFileControl) Fixture.waitDialog(d -> d instanceof AppFileControl);
 		Fixture.edt(() -> { });
 	}
 
@@ -111,13 +103,7 @@ public class FileControlTest {
 
 	/** Answers the message that says this. */
 	static void answer(String message, String button) throws Exception {
-		for (int i = 0; i < 200; i++, Thread.sleep(50))
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && Fixture.text((JDialog) w).contains(message)) {
-					Fixture.click((JDialog) w, button);
-					return;
-				}
-		throw new AssertionError("no message: " + message);
+		Fixture.click(Fixture.waitDialog(d -> Fixture.text(d).contains(message)), button);
 	}
 
 	private int row(String fileName) {
@@ -131,20 +117,10 @@ public class FileControlTest {
 		return Files.readAllLines(new File(Fixture.data, name).toPath());
 	}
 
-	private static Component child(Container c, Class<?> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return child;
-			if (child instanceof Container && child(((Container) child), type) != null)
-				return child(((Container) child), type);
-		}
-		return null;
-	}
-
 	@Test
 	public void fileControlShowsTheStorageAndRefreshReadsItAgain() throws Exception {
 		assertTrue(Fixture.text(m_dialog).contains("OS7100"));
-		assertEquals("10.98MB / 32.00MB (34.33%)", ((JProgressBar) child(m_dialog, JProgressBar.class)).getString());
+		assertEquals("10.98MB / 32.00MB (34.33%)", Fixture.first(m_dialog, JProgressBar.class).getString());
 		AppTableModel model = m_dialog.m_model1;
 		assertEquals(7, model.getRowHdrRowCount());
 		assertEquals("CS", model.getRowHdrName(row("CS_V101.PKG"), 1));
@@ -157,7 +133,7 @@ public class FileControlTest {
 		Files.write(new File(Fixture.data, "files.txt").toPath(), Arrays.asList("WS_V100.PKG\t38\t1048576\t2026-12-01 10:00:00"), StandardOpenOption.APPEND);
 		refreshAfter(() -> click("Refresh"));
 		assertEquals("WS", m_dialog.m_model1.getRowHdrName(row("WS_V100.PKG"), 1));
-		assertEquals("11.98MB / 32.00MB (37.45%)", ((JProgressBar) child(m_dialog, JProgressBar.class)).getString());
+		assertEquals("11.98MB / 32.00MB (37.45%)", Fixture.first(m_dialog, JProgressBar.class).getString());
 	}
 
 	@Test
@@ -237,11 +213,7 @@ public class FileControlTest {
 	/** Chooses program files with the dialog's File button. */
 	void pick(File dir, String... names) throws Exception {
 		click("File");
-		JFileChooser chooser = null;
-		for (int i = 0; i < 200 && chooser == null; i++, Thread.sleep(50))
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && child((JDialog) w, JFileChooser.class) != null)
-					chooser = (JFileChooser) child((JDialog) w, JFileChooser.class);
+		JFileChooser chooser = Fixture.first(Fixture.waitDialog(d -> Fixture.first(d, JFileChooser.class) != null), JFileChooser.class);
 		File[] files = new File[names.length];
 		for (int i = 0; i < names.length; i++)
 			files[i] = new File(dir, names[i]);

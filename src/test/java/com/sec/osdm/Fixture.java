@@ -19,6 +19,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -118,13 +119,34 @@ public class Fixture {
 
 	/** Waits for a dialog to show and returns it. */
 	public static JDialog waitDialog() throws Exception {
+		return waitDialog(d -> true);
+	}
+
+	/** Waits for a showing dialog that test accepts. */
+	public static JDialog waitDialog(Predicate<JDialog> test) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
+				if (w instanceof JDialog && w.isShowing() && test.test((JDialog) w))
 					return (JDialog) w;
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no dialog showed");
+		throw new AssertionError("no such dialog showed");
+	}
+
+	/** Waits for a dialog of that title or showing that text. */
+	public static JDialog waitDialog(String text) throws Exception {
+		return waitDialog(d -> text.equals(d.getTitle()) || text(d).contains(text));
+	}
+
+	/** The first component of that kind in a container. */
+	public static <T> T first(Container c, Class<T> kind) {
+		for (Component child : c.getComponents()) {
+			if (kind.isInstance(child))
+				return kind.cast(child);
+			if (child instanceof Container && first((Container) child, kind) != null)
+				return first((Container) child, kind);
+		}
+		return null;
 	}
 
 	/** The texts of a dialog's labels and message, joined. */

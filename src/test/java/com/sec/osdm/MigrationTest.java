@@ -56,7 +56,7 @@ public class MigrationTest {
 
 	/** Answers the next file chooser with that file. */
 	private static void choose(File file) throws Exception {
-		JFileChooser chooser = ConversionTest.first(DatabaseTest.dialog(d -> ConversionTest.first(d, JFileChooser.class) != null), JFileChooser.class);
+		JFileChooser chooser = Fixture.first(Fixture.waitDialog(d -> Fixture.first(d, JFileChooser.class) != null), JFileChooser.class);
 		Fixture.edt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -85,7 +85,7 @@ public class MigrationTest {
 	@Test
 	public void aChosenFeatureIsShownExportedToASheetAndStartWritesEveryFeature() throws Exception {
 		SwingUtilities.invokeLater(() -> AppMenuActions.s_actMigration.actionPerformed(null));
-		AppMigration migration = (AppMigration) DatabaseTest.dialog("DB Migration");
+		AppMigration migration = (AppMigration) Fixture.waitDialog("DB Migration");
 		// A station group: the deleted one is left out, the one out of service hidden.
 		Fixture.edt(() -> {
 			for (Component c : migration.m_contentPane.getComponents())
@@ -112,7 +112,7 @@ public class MigrationTest {
 		File all = new File(Fixture.home, "all.xls");
 		ConversionTest.press(migration, "Start");
 		choose(all);
-		Fixture.click(DatabaseTest.dialog("Export file complete!"), "OK");
+		Fixture.click(Fixture.waitDialog("Export file complete!"), "OK");
 		waitThreads("ExcelExport");
 		Fixture.click(migration, "Close");
 
