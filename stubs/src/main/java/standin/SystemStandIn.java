@@ -119,7 +119,7 @@ public class SystemStandIn {
 				} else if (loggedIn || (vm && s_sessions > 0)) {
 					reply = answer(msgId, request);
 				} else {
-					reply = error(request, AppIOConst.ERR_PROCEDURE_SEQ);
+					reply = error(request, AppIOConst.ERR_PROCEDURE_SEQ, AppIOConst.ERR_RET_FAILURE);
 				}
 				out.write(reply);
 				out.flush();
@@ -165,6 +165,14 @@ public class SystemStandIn {
 	}
 
 	/**
+	 * A refusal in the voice-mail card's codes for a message to the card (its task in the header),
+	 * else in the system's.
+	 */
+	static byte[] error(byte[] request, byte code, byte cardCode) {
+		return error(request, request[1] == AppIOConst.MSG_VMAA_DEST_TASK ? cardCode : code);
+	}
+
+	/**
 	 * User ID and password, 16 bytes each, checked against users.txt; the reply is the link data.
 	 */
 	private static byte[] login(byte[] request) throws IOException {
@@ -187,7 +195,7 @@ public class SystemStandIn {
 
 		AppPageInfo pi = new AppPageInfo(msgId);
 		if (pi.getDataType().length == 0 || !new File(s_dataDir, msgId + ".txt").exists())
-			return error(request, AppIOConst.ERR_INVALID_MSGID);
+			return error(request, AppIOConst.ERR_INVALID_MSGID, AppIOConst.ERR_INVALID_MSG_ID);
 
 		ArrayList<List<String>> records = readRecords(msgId);
 		byte[] body = Arrays.copyOfRange(request, 18, request.length);

@@ -29,7 +29,7 @@ class VoiceMailStandIn {
 			return null;
 		int i = (request.length == 22) ? indexOf(msgId, records, AppFunctions.byte2int(request, 18)) : -1;
 		if (i < 0)
-			return SystemStandIn.error(request, AppIOConst.ERR_NOT_ENTRY);
+			return SystemStandIn.error(request, AppIOConst.ERR_INVALID_SERIAL);
 		if (block)
 			return SystemStandIn.download(msgId, request, records.subList(i, i + 1));
 

@@ -77,10 +77,16 @@ public abstract class AppComm {
 		return text;
 	}
 
+	/**
+	 * Each exchange holds the lock of AppDownRequest from setting its page info to reading the
+	 * reply, so that a page's refresh thread and the event thread do not share the link.
+	 */
 	public boolean requestDownload(AppPageInfo pi) {
-		m_pageInfo = pi;
-		m_msgType = pi.getDownMsgType();
-		return AppDownRequest.requestDownload(this);
+		synchronized (AppDownRequest.class) {
+			m_pageInfo = pi;
+			m_msgType = pi.getDownMsgType();
+			return AppDownRequest.requestDownload(this);
+		}
 	}
 
 	/**
@@ -108,17 +114,20 @@ public abstract class AppComm {
 	}
 
 	private byte[] sendRequest(AppPageInfo pi, byte[] body) {
-		m_pageInfo = pi;
-		m_msgType = pi.getUpMsgType();
-		pi.setMsgLength(body.length);
-		makeMessageHeader();
+		byte[] reply = null;
+		synchronized (AppDownRequest.class) {
+			m_pageInfo = pi;
+			m_msgType = pi.getUpMsgType();
+			pi.setMsgLength(body.length);
+			makeMessageHeader();
 
-		byte[] packet = new byte[18 + body.length];
-		System.arraycopy(m_header, 0, packet, 0, 18);
-		System.arraycopy(body, 0, packet, 18, body.length);
+			byte[] packet = new byte[18 + body.length];
+			System.arraycopy(m_header, 0, packet, 0, 18);
+			System.arraycopy(body, 0, packet, 18, body.length);
 
-		byte[] reply = sendData(packet) ? recvData() : null;
-		pi.setRespData(reply);
+			reply = sendData(packet) ? recvData() : null;
+			pi.setRespData(reply);
+		}
 		if (reply == null)
 			AppGlobal.showErrorMessage("", AppLang.getText("Check the link between DM and System."));
 		return reply;

@@ -97,11 +97,12 @@ public abstract class AppPage extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Downloads the page's message again and rebuilds the page from it.
+	 * Downloads the page's message again and rebuilds the page from it, in place of the old view.
 	 */
 	public void requestDownload() {
 		if (!download())
 			return;
+		m_contentPane.removeAll();
 		createPage();
 		m_contentPane.revalidate();
 		m_contentPane.repaint();

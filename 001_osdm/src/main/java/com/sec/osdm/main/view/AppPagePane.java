@@ -342,7 +342,7 @@ public class AppPagePane extends JTabbedPane implements ChangeListener
 		
 		if (tabSource.getSelectedIndex() >= 0)
 		{
-			AppPage page = (AppPage) getComponent(tabSource.getSelectedIndex());
+			AppPage page = (AppPage) getSelectedComponent();
 			
 			AppTreeNode tnInfo = null;
 
@@ -351,6 +351,8 @@ public class AppPagePane extends JTabbedPane implements ChangeListener
 			
 			page.setToolBarStatus();
 		}
+		else
+			AppGlobal.g_frmMain.m_toolBar.setToolBarStatus(new String[] {"0", "0"});
 	}
 	
 	/**

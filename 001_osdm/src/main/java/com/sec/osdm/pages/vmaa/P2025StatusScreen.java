@@ -50,7 +50,7 @@ public class P2025StatusScreen extends AppPage {
  	private final static int STATUS_PACKET_SIZE = 3648;
  	private final static int STATUS_PACKET_SIZE2 = 3652;
 	
- 	boolean bIsRun = false;
+ 	volatile boolean bIsRun = false;
  	
  	/**
  	 * The socket is opened before the first download; m_bSocConn later decides whether createTable
@@ -166,8 +166,8 @@ public class P2025StatusScreen extends AppPage {
 		
 		if(m_bSocConn) {
 			// createTable runs again on every refresh, so the thread is started only on the first
-			// call and only if the socket connected.
-			if(m_refreshThread == null) {
+			// call, not from the refresh thread itself, and only if the socket connected.
+			if(m_refreshThread == null && !(Thread.currentThread() instanceof RefreshThread)) {
 				m_refreshThread = new RefreshThread();
 				bIsRun = true;
 				m_refreshThread.start();
@@ -560,8 +560,6 @@ public class P2025StatusScreen extends AppPage {
 			while(bIsRun) {
 				try {
 					sleep(1000);
-					if(!bIsRun)
-						break;
 					
 					if( resetPage2() ) {
 						setComponents();
@@ -593,9 +591,16 @@ public class P2025StatusScreen extends AppPage {
 	
 	public void stopThread() {
 		if(m_refreshThread != null) {
-			// This only clears the flag; the thread exits at its next loop check, within about one
-			// poll.
+			// The thread exits at its next loop check, within about one poll; Close waits for it
+			// unless Close comes from the thread itself, so that it does not read the closed socket.
 			bIsRun = false;
+			if(Thread.currentThread() != m_refreshThread) {
+				try {
+					m_refreshThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 			m_refreshThread = null;
 		}
 	}
