@@ -1,13 +1,14 @@
 package com.sec.osdm.common;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.TreeSet;
 
 import javax.swing.JFileChooser;
@@ -31,7 +32,7 @@ public class AppFileBrowser {
 		m_chooser.setName("FILE_BROWSER");
 	}
 
-	public void setFileFilter(String description, String... extensions) {
+	public void setFileFilter(String description, String[] extensions) {
 		m_chooser.setFileFilter(new FileNameExtensionFilter(description, extensions));
 	}
 
@@ -70,7 +71,17 @@ public class AppFileBrowser {
 	public boolean checkDatabaseFile() {
 		Hashtable database = new Hashtable();
 		try {
-			byte[] data = Files.readAllBytes(Paths.get(m_filePath));
+			FileInputStream in = new FileInputStream(m_filePath);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) != -1)
+					bytes.write(buffer, 0, count);
+			} finally {
+				in.close();
+			}
+			byte[] data = bytes.toByteArray();
 			for (int pos = 0; pos < data.length; ) {
 				String id = new String(data, pos, Math.min(4, data.length - pos), StandardCharsets.US_ASCII);
 				int length = (pos + 8 <= data.length) ? AppFunctions.byte2int(data, pos + 4) : -1;
@@ -105,12 +116,19 @@ public class AppFileBrowser {
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean writeDatabase(Hashtable database) {
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(m_filePath))) {
-			for (Object id : new TreeSet(database.keySet())) {
-				byte[] table = (byte[]) database.get(id);
-				out.write(((String) id).getBytes(StandardCharsets.US_ASCII));
-				out.writeInt(table.length);
-				out.write(table);
+		try {
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(m_filePath));
+			try {
+				Iterator it = new TreeSet(database.keySet()).iterator();
+				while (it.hasNext()) {
+					Object id = it.next();
+					byte[] table = (byte[]) database.get(id);
+					out.write(((String) id).getBytes(StandardCharsets.US_ASCII));
+					out.writeInt(table.length);
+					out.write(table);
+				}
+			} finally {
+				out.close();
 			}
 			return true;
 		} catch (IOException e) {

@@ -9,6 +9,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -106,7 +108,11 @@ public class AppGlobal {
 			JProgressBar bar = new JProgressBar();
 			bar.setIndeterminate(true);
 			JButton cancel = new JButton(AppLang.getText("Cancel"));
-			cancel.addActionListener(e -> g_bIsCancel = true);
+			cancel.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					g_bIsCancel = true;
+				}
+			});
 			m_progress.add(m_progressText, BorderLayout.NORTH);
 			m_progress.add(bar, BorderLayout.CENTER);
 			m_progress.add(cancel, BorderLayout.SOUTH);

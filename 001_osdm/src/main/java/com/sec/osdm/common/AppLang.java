@@ -44,12 +44,17 @@ public class AppLang {
 			return;
 
 		Hashtable table = new Hashtable();
-		try (BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
-			String line;
-			while ((line = br.readLine()) != null) {
-				int pos = line.indexOf('=');
-				if (pos > 0)
-					table.put(line.substring(0, pos), line.substring(pos + 1));
+		try {
+			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					int pos = line.indexOf('=');
+					if (pos > 0)
+						table.put(line.substring(0, pos), line.substring(pos + 1));
+				}
+			} finally {
+				br.close();
 			}
 		} catch (Exception e) {
 			return;

@@ -36,8 +36,13 @@ public class AppProperty {
 		new File(m_runDirectory).mkdirs();
 
 		m_properties = new Hashtable();
-		try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(m_fileProperty))) {
-			m_properties = (Hashtable) is.readObject();
+		try {
+			ObjectInputStream is = new ObjectInputStream(new FileInputStream(m_fileProperty));
+			try {
+				m_properties = (Hashtable) is.readObject();
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 		}
 
@@ -67,8 +72,13 @@ public class AppProperty {
 	}
 
 	public static void saveDataToFile(String fileName, Hashtable data) {
-		try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(fileName))) {
-			os.writeObject(data);
+		try {
+			ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(fileName));
+			try {
+				os.writeObject(data);
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 			AppGlobal.showErrorMessage("", AppLang.getText("Failed to save the settings.") + " " + fileName);
 		}
@@ -83,20 +93,25 @@ public class AppProperty {
 	public static void loadMenuList() {
 		m_allMmcList = new Hashtable();
 		m_menuList = new ArrayList();
-		try (BufferedReader br = new BufferedReader(new InputStreamReader(
-				AppProperty.class.getResourceAsStream("/resources/menu/menulist.txt"), "UTF-8"))) {
-			String line;
-			while ((line = br.readLine()) != null) {
-				if (line.startsWith("#") || line.trim().equals(""))
-					continue;
-				String[] item = line.split("\t");
-				if (item.length < 9) {
-					m_menuList.add(line);
-					continue;
+		try {
+			BufferedReader br = new BufferedReader(new InputStreamReader(
+					AppProperty.class.getResourceAsStream("/resources/menu/menulist.txt"), "UTF-8"));
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					if (line.startsWith("#") || line.trim().equals(""))
+						continue;
+					String[] item = line.split("\t");
+					if (item.length < 9) {
+						m_menuList.add(line);
+						continue;
+					}
+					AppTreeNode node = new AppTreeNode(item);
+					m_allMmcList.put(node.getMsgId(), node);
+					m_menuList.add(node);
 				}
-				AppTreeNode node = new AppTreeNode(item);
-				m_allMmcList.put(node.getMsgId(), node);
-				m_menuList.add(node);
+			} finally {
+				br.close();
 			}
 		} catch (Exception e) {
 			AppGlobal.showErrorMessage("", AppLang.getText("Failed to read the menu list."));

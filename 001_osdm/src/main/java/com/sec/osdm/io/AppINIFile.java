@@ -1,9 +1,15 @@
 package com.sec.osdm.io;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,9 +33,17 @@ public class AppINIFile {
 	 * Lines before the first section are left out.
 	 */
 	public Hashtable getAllData() {
-		List<String> lines;
+		List<String> lines = new ArrayList<String>();
 		try {
-			lines = Files.readAllLines(new File(m_path).toPath(), StandardCharsets.UTF_8);
+			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(m_path)),
+					StandardCharsets.UTF_8.newDecoder()));
+			try {
+				String line;
+				while ((line = br.readLine()) != null)
+					lines.add(line);
+			} finally {
+				br.close();
+			}
 		} catch (Exception e) {
 			return null;
 		}
@@ -37,8 +51,8 @@ public class AppINIFile {
 		Hashtable<String, Map<String, String>> data = new Hashtable<String, Map<String, String>>();
 		m_sections.clear();
 		Map<String, String> section = null;
-		for (String line : lines) {
-			line = line.trim();
+		for (int i = 0; i < lines.size(); i++) {
+			String line = lines.get(i).trim();
 			if (line.equals("") || line.startsWith(";") || line.startsWith("#"))
 				continue;
 			if (line.startsWith("[") && line.endsWith("]")) {
@@ -63,21 +77,33 @@ public class AppINIFile {
 	 */
 	public boolean saveFile(Hashtable data) {
 		ArrayList<String> names = new ArrayList<String>();
-		for (String name : m_sections)
-			if (data.containsKey(name))
-				names.add(name);
-		for (Object name : data.keySet())
+		for (int i = 0; i < m_sections.size(); i++)
+			if (data.containsKey(m_sections.get(i)))
+				names.add(m_sections.get(i));
+		for (Enumeration e = data.keys(); e.hasMoreElements();) {
+			Object name = e.nextElement();
 			if (!names.contains(name))
 				names.add((String) name);
+		}
 
 		ArrayList<String> lines = new ArrayList<String>();
-		for (String name : names) {
-			lines.add("[" + name + "]");
-			for (Object line : (List) data.get(name))
-				lines.add((String) line);
+		for (int i = 0; i < names.size(); i++) {
+			lines.add("[" + names.get(i) + "]");
+			List section = (List) data.get(names.get(i));
+			for (int j = 0; j < section.size(); j++)
+				lines.add((String) section.get(j));
 		}
 		try {
-			Files.write(new File(m_path).toPath(), lines, StandardCharsets.UTF_8);
+			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(m_path)),
+					StandardCharsets.UTF_8.newEncoder()));
+			try {
+				for (int i = 0; i < lines.size(); i++) {
+					bw.append(lines.get(i));
+					bw.newLine();
+				}
+			} finally {
+				bw.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -3,6 +3,9 @@ package com.sec.osdm.io;
 import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.main.view.AppMenuActions;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -24,7 +27,11 @@ public class AppLockOut {
 	public AppLockOut() {
 		m_disconn = false;
 		m_eventLock = false;
-		m_timer = new Timer(m_timeout, e -> timeOut());
+		m_timer = new Timer(m_timeout, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				timeOut();
+			}
+		});
 		m_timer.setRepeats(false);
 		m_timer.start();
 	}
@@ -45,6 +52,10 @@ public class AppLockOut {
 			m_timer.restart();
 			return;
 		}
-		SwingUtilities.invokeLater(() -> AppMenuActions.disconnectSystem());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				AppMenuActions.disconnectSystem();
+			}
+		});
 	}
 }

@@ -6,6 +6,8 @@ import com.sec.osdm.common.AppLayout;
 import com.sec.osdm.io.AppIOConst;
 
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -28,7 +30,11 @@ public class AppFileUpdate extends JDialog {
 	private JLabel m_lbTime = new JLabel("", SwingConstants.RIGHT);
 	private JProgressBar m_progress = new JProgressBar(0, 100);
 	private long m_startTime = System.currentTimeMillis();
-	private Timer m_timer = new Timer(1000, e -> m_lbTime.setText(getElapsedTime()));
+	private Timer m_timer = new Timer(1000, new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			m_lbTime.setText(getElapsedTime());
+		}
+	});
 
 	public AppFileUpdate(AppFileControl requester) {
 		super(requester, AppLang.getText("Update(Slave)"), false);

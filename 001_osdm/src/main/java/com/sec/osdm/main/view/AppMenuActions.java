@@ -26,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.TreeSet;
 
 import javax.swing.AbstractAction;
@@ -77,36 +78,76 @@ public class AppMenuActions {
 	public static Action s_actHelp = new MenuAction("Help", null);
 	public static Action s_actIVM = new MenuAction("IVM", null);
 
-	public static Action s_actConnect = new MenuAction("Connect", () -> showConnectDialog());
-	public static Action s_actQConnect = new MenuAction("Quick Connect", () -> {
-		if (m_lastUserId == null)
+	public static Action s_actConnect = new MenuAction("Connect", new Runnable() {
+		public void run() {
 			showConnectDialog();
-		else
-			login(m_lastUserId, m_lastPassword);
+		}
 	});
-	public static Action s_actDisconnect = new MenuAction("Disconnect", () -> disconnectSystem());
-	public static Action s_actDownload = new MenuAction("Download", () -> {
-		if (isConnected())
-			new Thread(() -> downloadDatabase()).start();
+	public static Action s_actQConnect = new MenuAction("Quick Connect", new Runnable() {
+		public void run() {
+			if (m_lastUserId == null)
+				showConnectDialog();
+			else
+				login(m_lastUserId, m_lastPassword);
+		}
 	});
-	public static Action s_actUpload = new MenuAction("Upload", () -> {
-		if (isConnected() && hasDatabase())
-			new AppAllUpLoad(AppGlobal.g_database);
+	public static Action s_actDisconnect = new MenuAction("Disconnect", new Runnable() {
+		public void run() {
+			disconnectSystem();
+		}
 	});
-	public static Action s_actCommSetup = new MenuAction("Comm Setup", () -> showCommSetup());
+	public static Action s_actDownload = new MenuAction("Download", new Runnable() {
+		public void run() {
+			if (isConnected())
+				new Thread(new Runnable() {
+					public void run() {
+						downloadDatabase();
+					}
+				}).start();
+		}
+	});
+	public static Action s_actUpload = new MenuAction("Upload", new Runnable() {
+		public void run() {
+			if (isConnected() && hasDatabase())
+				new AppAllUpLoad(AppGlobal.g_database);
+		}
+	});
+	public static Action s_actCommSetup = new MenuAction("Comm Setup", new Runnable() {
+		public void run() {
+			showCommSetup();
+		}
+	});
 
-	public static Action s_actOpenDB = new MenuAction("Open DB", () -> openDatabase());
-	public static Action s_actCloseDB = new MenuAction("Close DB", () -> closeDatabase());
-	public static Action s_actMigration = new MenuAction("Migration", () -> new AppMigration());
-	public static Action s_actExit = new MenuAction("Exit", () -> {
-		AppGlobal.g_frmMain.m_pagePane.closeAllPages();
-		if (AppRunInfo.getRunMode() == 2)
-			AppComm.getInstance().disconnect();
-		AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
-		System.exit(0);
+	public static Action s_actOpenDB = new MenuAction("Open DB", new Runnable() {
+		public void run() {
+			openDatabase();
+		}
+	});
+	public static Action s_actCloseDB = new MenuAction("Close DB", new Runnable() {
+		public void run() {
+			closeDatabase();
+		}
+	});
+	public static Action s_actMigration = new MenuAction("Migration", new Runnable() {
+		public void run() {
+			new AppMigration();
+		}
+	});
+	public static Action s_actExit = new MenuAction("Exit", new Runnable() {
+		public void run() {
+			AppGlobal.g_frmMain.m_pagePane.closeAllPages();
+			if (AppRunInfo.getRunMode() == 2)
+				AppComm.getInstance().disconnect();
+			AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
+			System.exit(0);
+		}
 	});
 
-	public static Action s_environSettings = new MenuAction("Environment Settings", () -> showEnvironSettings());
+	public static Action s_environSettings = new MenuAction("Environment Settings", new Runnable() {
+		public void run() {
+			showEnvironSettings();
+		}
+	});
 	public static Action s_actEnglish = new LanguageAction("English", "0");
 	public static Action s_actKorean = new LanguageAction("Korean", "1");
 	public static Action s_actRussian = new LanguageAction("Russian", "2");
@@ -114,52 +155,86 @@ public class AppMenuActions {
 	public static Action s_actItalian = new LanguageAction("Italian", "4");
 	public static Action s_actChinese = new LanguageAction("Chinese", "5");
 	public static Action s_actSpanish = new LanguageAction("Spanish", "6");
-	public static Action s_actPartial = new MenuAction("Partial Request", () -> {
-		AppProperty.m_properties.put("PART_REQUEST", AppGlobal.g_frmMain.m_menuBar.m_request.isSelected());
-		AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
-	});
-	public static Action s_actToolbar = new MenuAction("Tool Bar", () ->
-		AppGlobal.g_frmMain.m_toolBar.setVisible(AppGlobal.g_frmMain.m_menuBar.m_toolbar.isSelected()));
-
-	public static Action s_actUpdate = new MenuAction("Update", () -> new AppNewConvert());
-	public static Action s_actFileControl = new MenuAction("File Control", () -> new AppFileControl());
-	public static Action s_actImport = new MenuAction("Import", () -> {
-		Hashtable database = readDatabase();
-		if (database != null) {
-			AppGlobal.g_database = database;
-			AppGlobal.g_bIsDbChanged = false;
+	public static Action s_actPartial = new MenuAction("Partial Request", new Runnable() {
+		public void run() {
+			AppProperty.m_properties.put("PART_REQUEST", AppGlobal.g_frmMain.m_menuBar.m_request.isSelected());
+			AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
 		}
 	});
-	public static Action s_actExport = new MenuAction("Export", () -> {
-		if (hasDatabase())
-			saveDatabase();
-	});
-	public static Action s_actDbCompare = new MenuAction("DB Compare", () -> {
-		if (hasDatabase())
-			compareDatabase();
+	public static Action s_actToolbar = new MenuAction("Tool Bar", new Runnable() {
+		public void run() {
+			AppGlobal.g_frmMain.m_toolBar.setVisible(AppGlobal.g_frmMain.m_menuBar.m_toolbar.isSelected());
+		}
 	});
 
-	public static Action s_actTabClose = new MenuAction("Close", () -> {
-		Component page = AppGlobal.g_frmMain.m_pagePane.getSelectedComponent();
-		if (page != null)
-			((AppPage) page).actionToolButton("Close");
+	public static Action s_actUpdate = new MenuAction("Update", new Runnable() {
+		public void run() {
+			new AppNewConvert();
+		}
+	});
+	public static Action s_actFileControl = new MenuAction("File Control", new Runnable() {
+		public void run() {
+			new AppFileControl();
+		}
+	});
+	public static Action s_actImport = new MenuAction("Import", new Runnable() {
+		public void run() {
+			Hashtable database = readDatabase();
+			if (database != null) {
+				AppGlobal.g_database = database;
+				AppGlobal.g_bIsDbChanged = false;
+			}
+		}
+	});
+	public static Action s_actExport = new MenuAction("Export", new Runnable() {
+		public void run() {
+			if (hasDatabase())
+				saveDatabase();
+		}
+	});
+	public static Action s_actDbCompare = new MenuAction("DB Compare", new Runnable() {
+		public void run() {
+			if (hasDatabase())
+				compareDatabase();
+		}
 	});
 
-	public static Action s_actCompatibility = new MenuAction("Compatibility Table", () -> new AppCompatibilityTable());
-	public static Action s_actHelpTopics = new MenuAction("Help Topics", () -> showHelpTopics());
-	public static Action s_actAbout = new MenuAction("About", () ->
-		JOptionPane.showMessageDialog(AppGlobal.g_frmMain, "OSDM\n" + AppLang.getText("Version") + " V5.01",
-				AppLang.getText("About"), JOptionPane.INFORMATION_MESSAGE));
+	public static Action s_actTabClose = new MenuAction("Close", new Runnable() {
+		public void run() {
+			Component page = AppGlobal.g_frmMain.m_pagePane.getSelectedComponent();
+			if (page != null)
+				((AppPage) page).actionToolButton("Close");
+		}
+	});
+
+	public static Action s_actCompatibility = new MenuAction("Compatibility Table", new Runnable() {
+		public void run() {
+			new AppCompatibilityTable();
+		}
+	});
+	public static Action s_actHelpTopics = new MenuAction("Help Topics", new Runnable() {
+		public void run() {
+			showHelpTopics();
+		}
+	});
+	public static Action s_actAbout = new MenuAction("About", new Runnable() {
+		public void run() {
+			JOptionPane.showMessageDialog(AppGlobal.g_frmMain, "OSDM\n" + AppLang.getText("Version") + " V5.01",
+					AppLang.getText("About"), JOptionPane.INFORMATION_MESSAGE);
+		}
+	});
 
 	/**
 	 * Saves USER_LANG; the menus take the language at the next start.
 	 */
 	private static class LanguageAction extends MenuAction {
 		LanguageAction(String name, final String code) {
-			super(name, () -> {
-				AppProperty.m_properties.put("USER_LANG", code);
-				AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
-				AppGlobal.showInfoMessage("", "The language changes at the next start.");
+			super(name, new Runnable() {
+				public void run() {
+					AppProperty.m_properties.put("USER_LANG", code);
+					AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
+					AppGlobal.showInfoMessage("", "The language changes at the next start.");
+				}
 			});
 		}
 	}
@@ -216,8 +291,8 @@ public class AppMenuActions {
 			}
 			AppRunInfo.setLinkData(pageInfo.getRespData());
 			AppRunInfo.setFtpAccount(userId, password);
-			for (String msgId : LOGIN_MESSAGES)
-				comm.requestDownload(new AppPageInfo(msgId));
+			for (int i = 0; i < LOGIN_MESSAGES.length; i++)
+				comm.requestDownload(new AppPageInfo(LOGIN_MESSAGES[i]));
 		} finally {
 			AppGlobal.g_bIsLoginReq = false;
 		}
@@ -262,12 +337,14 @@ public class AppMenuActions {
 	@SuppressWarnings("unchecked")
 	private static void downloadDatabase() {
 		ArrayList menus = new ArrayList();
-		for (Object msgId : new TreeSet(AppGlobal.g_useMenu.keySet())) {
+		Iterator it = new TreeSet(AppGlobal.g_useMenu.keySet()).iterator();
+		while (it.hasNext()) {
+			Object msgId = it.next();
 			AppTreeNode node = (AppTreeNode) AppProperty.m_allMmcList.get(msgId);
 			if ("0".equals(AppGlobal.g_useMenu.get(msgId)) && node != null && node.getAllUpload())
 				menus.add(node);
 		}
-		Hashtable database = new Hashtable();
+		final Hashtable database = new Hashtable();
 		database.put("0000", AppRunInfo.getLinkData().clone());
 		byte[] password = new byte[50];
 		AppFunctions.str2byte(password, 0, 50, m_lastPassword);
@@ -287,18 +364,20 @@ public class AppMenuActions {
 				database.put(node.getMsgId(), pageInfo.getRespData());
 		}
 		AppGlobal.hideProgress();
-		SwingUtilities.invokeLater(() -> {
-			AppGlobal.g_database = database;
-			AppGlobal.g_bIsDbChanged = false;
-			if (AppGlobal.showConfirmMessage(AppLang.getText("Download"),
-					AppLang.getText("Download is complete. Do you want to save the database to a file?")) == JOptionPane.YES_OPTION)
-				saveDatabase();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				AppGlobal.g_database = database;
+				AppGlobal.g_bIsDbChanged = false;
+				if (AppGlobal.showConfirmMessage(AppLang.getText("Download"),
+						AppLang.getText("Download is complete. Do you want to save the database to a file?")) == JOptionPane.YES_OPTION)
+					saveDatabase();
+			}
 		});
 	}
 
 	private static AppFileBrowser newBrowser() {
 		AppFileBrowser browser = new AppFileBrowser();
-		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", "odm");
+		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", new String[] {"odm"});
 		return browser;
 	}
 
@@ -350,9 +429,9 @@ public class AppMenuActions {
 		AppRunInfo.setLinkData((byte[]) database.get("0000"));
 		AppRunInfo.setRunMode(1);
 		AppComm comm = AppComm.getInstance();
-		for (String msgId : LOGIN_MESSAGES)
-			if (database.containsKey(msgId))
-				comm.requestDownload(new AppPageInfo(msgId));
+		for (int i = 0; i < LOGIN_MESSAGES.length; i++)
+			if (database.containsKey(LOGIN_MESSAGES[i]))
+				comm.requestDownload(new AppPageInfo(LOGIN_MESSAGES[i]));
 	}
 
 	/**
@@ -387,7 +466,9 @@ public class AppMenuActions {
 		ids.remove("0001");
 		String[][] rows = new String[ids.size()][];
 		int i = 0;
-		for (Object id : ids) {
+		Iterator it = ids.iterator();
+		while (it.hasNext()) {
+			Object id = it.next();
 			byte[] mine = (byte[]) AppGlobal.g_database.get(id);
 			byte[] theirs = (byte[]) other.get(id);
 			String result = (mine == null) ? "Only in the file" : (theirs == null) ? "Only in memory"

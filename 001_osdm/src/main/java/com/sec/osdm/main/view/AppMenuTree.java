@@ -23,7 +23,8 @@ public class AppMenuTree extends JTree {
 		DefaultMutableTreeNode group = root;
 
 		// A group shows only when a page of it does.
-		for (Object item : AppProperty.m_menuList) {
+		for (int i = 0; i < AppProperty.m_menuList.size(); i++) {
+			Object item = AppProperty.m_menuList.get(i);
 			if (item instanceof String) {
 				String[] title = ((String) item).split("\t");
 				group = new DefaultMutableTreeNode(title[0] + ". " + AppLang.getText(title[1]));

@@ -5,6 +5,8 @@ import com.sec.osdm.common.AppLang;
 import com.sec.osdm.pages.AppPage;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
@@ -31,17 +33,23 @@ public class AppToolBar extends JToolBar {
 		add(m_btnClose);
 		addSeparator();
 		add(m_btnHistory);
-		m_btnHistory.addActionListener(e -> m_history.show(m_btnHistory, 0, m_btnHistory.getHeight()));
+		m_btnHistory.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				m_history.show(m_btnHistory, 0, m_btnHistory.getHeight());
+			}
+		});
 		setToolBarStatus(new String[] {"0", "0"});
 	}
 
 	private JButton createButton(final String command) {
 		JButton button = new JButton(AppLang.getText(command));
 		button.setActionCommand(command);
-		button.addActionListener(e -> {
-			Component page = AppGlobal.g_frmMain.m_pagePane.getSelectedComponent();
-			if (page != null)
-				((AppPage) page).actionToolButton(e.getActionCommand());
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				Component page = AppGlobal.g_frmMain.m_pagePane.getSelectedComponent();
+				if (page != null)
+					((AppPage) page).actionToolButton(e.getActionCommand());
+			}
 		});
 		return button;
 	}
@@ -64,7 +72,11 @@ public class AppToolBar extends JToolBar {
 
 		JMenuItem item = new JMenuItem(node.toString());
 		item.setActionCommand(node.getMsgId());
-		item.addActionListener(e -> AppGlobal.g_frmMain.m_pagePane.openNewPage(new DefaultMutableTreeNode(node)));
+		item.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AppGlobal.g_frmMain.m_pagePane.openNewPage(new DefaultMutableTreeNode(node));
+			}
+		});
 		m_history.insert(item, 0);
 		while (m_history.getComponentCount() > HISTORY_SIZE)
 			m_history.remove(HISTORY_SIZE);
