@@ -58,10 +58,6 @@ public class SystemStandIn {
 		}
 	}
 
-	public static File getDataDir() {
-		return s_dataDir;
-	}
-
 	private static void listen(int port, final boolean vm) throws IOException {
 		accept(port, s -> serve(s.getInputStream(), s.getOutputStream(), vm));
 	}

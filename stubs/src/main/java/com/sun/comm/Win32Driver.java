@@ -53,7 +53,7 @@ public class Win32Driver implements CommDriver {
 		try {
 			Socket socket = new Socket(line.substring(0, colon), Integer.parseInt(line.substring(colon + 1)));
 			socket.setTcpNoDelay(true);
-			return new LinePort(portName, socket);
+			return new LinePort(socket);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -65,8 +65,7 @@ public class Win32Driver implements CommDriver {
 	private static class LinePort extends SerialPort {
 		private Socket m_socket;
 
-		LinePort(String portName, Socket socket) {
-			name = portName;
+		LinePort(Socket socket) {
 			m_socket = socket;
 		}
 

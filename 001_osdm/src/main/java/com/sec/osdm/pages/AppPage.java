@@ -195,8 +195,9 @@ public abstract class AppPage extends JPanel implements ActionListener {
 		if (m_table != null)
 			m_contentPane.remove(m_table);
 
-		for (String span : m_pageInfo.getCellSpan()) {
-			String[] item = span.split(",");
+		String[] spans = m_pageInfo.getCellSpan();
+		for (int i = 0; i < spans.length; i++) {
+			String[] item = spans[i].split(",");
 			int row = Integer.parseInt(item[1].trim());
 			int col = Integer.parseInt(item[2].trim());
 			int n = Integer.parseInt(item[3].trim());

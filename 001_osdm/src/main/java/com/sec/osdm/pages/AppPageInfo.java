@@ -45,8 +45,13 @@ public class AppPageInfo {
 		m_msgId = msgId.toUpperCase();
 		InputStream is = AppPageInfo.class.getResourceAsStream("/resources/pages/" + m_msgId + ".properties");
 		if (is != null) {
-			try (InputStreamReader reader = new InputStreamReader(is, "UTF-8")) {
-				m_def.load(reader);
+			try {
+				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+				try {
+					m_def.load(reader);
+				} finally {
+					reader.close();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -57,8 +62,8 @@ public class AppPageInfo {
 		m_fieldCount = m_dataType.length;
 		m_fieldType = new int[m_fieldCount];
 		int size = 0;
-		for (int s : m_dataSize)
-			size += s;
+		for (int i = 0; i < m_dataSize.length; i++)
+			size += m_dataSize[i];
 		m_recordSize = Integer.parseInt(m_def.getProperty("record", String.valueOf(size)));
 		setRowTitle(m_def.getProperty("row", ""));
 		setColTitle(m_def.getProperty("col", ""));
@@ -162,9 +167,10 @@ public class AppPageInfo {
 	/** The items of a combo column ("value:text;..."): value -> translated text, in order. */
 	public LinkedHashMap<String, String> getItems(int item) {
 		LinkedHashMap<String, String> items = new LinkedHashMap<String, String>();
-		for (String text : m_def.getProperty("items." + item, "").split(";"))
-			if (text.indexOf(':') > 0)
-				items.put(text.substring(0, text.indexOf(':')), AppLang.getText(text.substring(text.indexOf(':') + 1)));
+		String[] texts = m_def.getProperty("items." + item, "").split(";");
+		for (int i = 0; i < texts.length; i++)
+			if (texts[i].indexOf(':') > 0)
+				items.put(texts[i].substring(0, texts[i].indexOf(':')), AppLang.getText(texts[i].substring(texts[i].indexOf(':') + 1)));
 		return items;
 	}
 }

@@ -26,8 +26,11 @@ public class SunFtpWrapper_dm {
 			if (data == null)
 				throw new IOException(getReplyString());
 			ByteArrayOutputStream list = new ByteArrayOutputStream();
-			try (InputStream in = data.getInputStream()) {
+			InputStream in = data.getInputStream();
+			try {
 				in.transferTo(list);
+			} finally {
+				in.close();
 			}
 			data.close();
 			if (!completePendingCommand())
@@ -71,8 +74,11 @@ public class SunFtpWrapper_dm {
 
 	/** Stores the local file at remotePath; name is the file's name there. */
 	public void uploadFile(String localPath, String remotePath, String name) throws IOException {
-		try (InputStream in = new FileInputStream(localPath)) {
+		InputStream in = new FileInputStream(localPath);
+		try {
 			check(m_ftp.storeFile(remotePath, in));
+		} finally {
+			in.close();
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.sec.osdm.common.AppFunctions;
 import com.sec.osdm.pages.AppPageInfo;
 
 import java.util.Hashtable;
+import java.util.Iterator;
 
 /**
  * The numbering plan: the telephone number of each port, from the records of message 2800 (field
@@ -33,9 +34,12 @@ public class AppNumPlan {
 	 * digit form that AppDownRequest shows for type 15, else the port is blank.
 	 */
 	public static int getPort(String tel, boolean hexDigits) {
-		for (Integer port : m_telNumber.keySet())
+		Iterator<Integer> it = m_telNumber.keySet().iterator();
+		while (it.hasNext()) {
+			Integer port = it.next();
 			if (m_telNumber.get(port).equals(tel))
 				return port;
+		}
 		if (tel.equals("") || !hexDigits)
 			return 0xFFFF;
 		byte[] digits = new byte[2];

@@ -19,10 +19,11 @@ import javax.swing.table.DefaultTableCellRenderer;
  * selected for the commands.
  */
 public abstract class AppRecordListPage extends AppPage {
-	public AppRecordListPage(AppPageInfo pageInfo, String... commands) {
+	public AppRecordListPage(AppPageInfo pageInfo, String[] commands) {
 		super(pageInfo);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		for (String command : commands) {
+		for (int i = 0; i < commands.length; i++) {
+			String command = commands[i];
 			JButton button = new JButton(AppLang.getText(command));
 			button.setActionCommand(command);
 			button.addActionListener(this);

@@ -16,7 +16,7 @@ public class P2000ScheduleTable extends AppRecordListPage {
 	public static Map<String, String> m_mode2 = new HashMap<String, String>();
 
 	public P2000ScheduleTable(AppPageInfo pageInfo) {
-		super(pageInfo, "Delete");
+		super(pageInfo, new String[] {"Delete"});
 	}
 
 	@Override

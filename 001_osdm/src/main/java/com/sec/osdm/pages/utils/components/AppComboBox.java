@@ -16,7 +16,8 @@ public class AppComboBox {
 
 	public AppComboBox(String[] items) {
 		int value = 0;
-		for (String item : items) {
+		for (int i = 0; i < items.length; i++) {
+			String item = items[i];
 			int pos = item.indexOf(':');
 			if (pos > 0 && item.substring(0, pos).matches("\\d+")) {
 				value = Integer.parseInt(item.substring(0, pos));

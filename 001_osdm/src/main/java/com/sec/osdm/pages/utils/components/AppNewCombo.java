@@ -3,6 +3,7 @@ package com.sec.osdm.pages.utils.components;
 import com.sec.osdm.pages.AppPageInfo;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.JComboBox;
@@ -16,7 +17,9 @@ public class AppNewCombo extends JComboBox {
 
 	@SuppressWarnings("unchecked")
 	public AppNewCombo(AppPageInfo pageInfo, int col) {
-		for (Map.Entry<String, String> item : pageInfo.getItems(col).entrySet()) {
+		Iterator<Map.Entry<String, String>> it = pageInfo.getItems(col).entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<String, String> item = it.next();
 			m_values.add(item.getKey());
 			addItem(item.getValue());
 		}

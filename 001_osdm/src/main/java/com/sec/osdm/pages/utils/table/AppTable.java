@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -273,7 +274,11 @@ public class AppTable extends JScrollPane {
 	private class CellEditor extends AbstractCellEditor implements TableCellEditor {
 		private Object m_value;
 		private JTextField m_text = new JTextField();
-		private ActionListener m_stop = e -> stopCellEditing();
+		private ActionListener m_stop = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				stopCellEditing();
+			}
+		};
 
 		CellEditor() {
 			m_text.addActionListener(m_stop);
@@ -295,8 +300,8 @@ public class AppTable extends JScrollPane {
 		}
 
 		private void addStop(ActionListener[] listeners, JComponent c) {
-			for (ActionListener l : listeners)
-				if (l == m_stop)
+			for (int i = 0; i < listeners.length; i++)
+				if (listeners[i] == m_stop)
 					return;
 			if (c instanceof AbstractButton)
 				((AbstractButton) c).addActionListener(m_stop);

@@ -147,7 +147,9 @@ public abstract class AppBlockListDetailDlg extends JDialog implements ActionLis
 	public void setToolBarButton(ArrayList data) {
 		m_toolBar.removeAll();
 		m_toolBar.setFloatable(false);
-		for (String command : new String[] {"Reload", "Close"}) {
+		String[] commands = new String[] {"Reload", "Close"};
+		for (int i = 0; i < commands.length; i++) {
+			String command = commands[i];
 			JButton button = new JButton(AppLang.getText(command));
 			button.setActionCommand(command);
 			button.addActionListener(this);

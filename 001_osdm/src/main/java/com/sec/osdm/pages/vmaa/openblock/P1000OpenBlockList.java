@@ -27,7 +27,7 @@ public class P1000OpenBlockList extends AppRecordListPage {
 	public boolean m_isKey = true;
 
 	public P1000OpenBlockList(AppPageInfo pageInfo) {
-		super(pageInfo, "Open", "Delete");
+		super(pageInfo, new String[] {"Open", "Delete"});
 		m_tnInfo = (AppTreeNode) AppProperty.m_allMmcList.get(pageInfo.getMsgId());
 	}
 
