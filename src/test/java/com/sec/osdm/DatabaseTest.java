@@ -111,6 +111,7 @@ public class DatabaseTest {
 		File file = downloaded();
 		List<String> sip = Fixture.records("2702");
 		List<String> numbering = Fixture.records("2800");
+		List<String> date = Fixture.records("2103");
 		Files.write(new File(Fixture.data, "2702.txt").toPath(), sip.subList(0, 1));
 		Files.write(new File(Fixture.data, "2800.txt").toPath(), numbering.subList(2, 5));
 
@@ -124,6 +125,7 @@ public class DatabaseTest {
 
 		assertEquals(sip, Fixture.records("2702"));
 		assertEquals(numbering, Fixture.records("2800"));
+		assertEquals(date, Fixture.records("2103"));
 	}
 
 	@Test
