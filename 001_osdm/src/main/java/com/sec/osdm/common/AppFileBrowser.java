@@ -32,8 +32,12 @@ public class AppFileBrowser {
 		m_chooser.setName("FILE_BROWSER");
 	}
 
-	public void setFileFilter(String description, String[] extensions) {
-		m_chooser.setFileFilter(new FileNameExtensionFilter(description, extensions));
+	public void setFileFilter(String description, String extension) {
+		m_chooser.setFileFilter(new FileNameExtensionFilter(description, new String[] {extension}));
+	}
+
+	public void setFileFilter(String description, String extension1, String extension2) {
+		m_chooser.setFileFilter(new FileNameExtensionFilter(description, new String[] {extension1, extension2}));
 	}
 
 	public boolean openBrowser() {

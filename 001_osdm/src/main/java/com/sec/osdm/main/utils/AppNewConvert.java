@@ -144,7 +144,7 @@ public class AppNewConvert extends AppDialog {
 	private void openBackupDatabase() {
 		AppFileBrowser browser = new AppFileBrowser();
 
-		browser.setFileFilter(AppLang.getText("Backup Database") + "(*.IUD;*.odm)", new String[] {"IUD", "odm"});
+		browser.setFileFilter(AppLang.getText("Backup Database") + "(*.IUD;*.odm)", "IUD", "odm");
 
 		if (browser.openBrowser()) {
 			m_source = browser.getFilePath();
@@ -189,7 +189,7 @@ public class AppNewConvert extends AppDialog {
 	private void createDatabase() {
 		AppFileBrowser browser = new AppFileBrowser();
 	
-		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", new String[] {"odm"});
+		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", "odm");
 	
 		if (browser.saveBrowserWithExtender("odm")) {
 			m_targetBrowser = browser;

@@ -377,7 +377,7 @@ public class AppMenuActions {
 
 	private static AppFileBrowser newBrowser() {
 		AppFileBrowser browser = new AppFileBrowser();
-		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", new String[] {"odm"});
+		browser.setFileFilter(AppLang.getText("OSDM File") + "(*.odm)", "odm");
 		return browser;
 	}
 
