@@ -166,8 +166,8 @@ public class P2025StatusScreen extends AppPage {
 		
 		if(m_bSocConn) {
 			// createTable runs again on every refresh, so the thread is started only on the first
-			// call, not from the refresh thread itself, and only if the socket connected.
-			if(m_refreshThread == null && !(Thread.currentThread() instanceof RefreshThread)) {
+			// call and only if the socket connected.
+			if(m_refreshThread == null) {
 				m_refreshThread = new RefreshThread();
 				bIsRun = true;
 				m_refreshThread.start();
