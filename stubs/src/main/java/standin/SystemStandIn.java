@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -330,6 +331,9 @@ public class SystemStandIn {
 				lines.add(line);
 		for (List<String> record : records)
 			lines.add(String.join("\t", record));
-		Files.write(new File(s_dataDir, msgId + ".txt").toPath(), lines, StandardCharsets.UTF_8);
+		// Written whole beside the old file, which it then replaces, so that no reader finds it half written
+		File temp = new File(s_dataDir, msgId + ".tmp");
+		Files.write(temp.toPath(), lines, StandardCharsets.UTF_8);
+		Files.move(temp.toPath(), new File(s_dataDir, msgId + ".txt").toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 }

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.function.Predicate;
@@ -122,15 +123,31 @@ public class Fixture {
 		return waitDialog(d -> true);
 	}
 
-	/** Waits for a showing dialog that test accepts. */
+	/**
+	 * Waits for a showing dialog that test accepts. A modal dialog that a thread other than the
+	 * event thread shows takes clicks in its own loop only once that thread waits in it, so until
+	 * then this waits as well.
+	 */
 	public static JDialog waitDialog(Predicate<JDialog> test) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && test.test((JDialog) w))
-					return (JDialog) w;
+			if (!enteringModalLoop())
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && test.test((JDialog) w))
+						return (JDialog) w;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no such dialog showed");
+	}
+
+	/** Whether a thread other than the event thread shows a dialog and does not yet wait in its loop */
+	private static boolean enteringModalLoop() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			String frames = Arrays.toString(stack);
+			if (frames.contains("java.awt.Dialog.show(") && !frames.contains("java.awt.EventDispatchThread")
+					&& !(stack[0].getClassName().equals("java.lang.Object") && frames.contains("java.awt.WaitDispatchSupport.enter(")))
+				return true;
+		}
+		return false;
 	}
 
 	/** Waits for a dialog of that title or showing that text. */
