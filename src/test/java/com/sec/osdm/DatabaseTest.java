@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppRunInfo;
 import com.sec.osdm.main.utils.AppAllUpThread;
+import com.sec.osdm.main.utils.AppDialog;
 import com.sec.osdm.main.utils.AppErrorInfo;
 import com.sec.osdm.main.view.AppMenuActions;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +125,8 @@ public class DatabaseTest {
 		waitUploadThread();
 		Fixture.click(upload, "Close");
 
+		assertEquals("2.8.0 is fixed and flagged for all-upload, and listed once", 1,
+				Arrays.stream(((AppDialog) upload).m_rowTitle).filter(row -> row[0].equals("2.8.0")).count());
 		assertEquals(sip, Fixture.records("2702"));
 		assertEquals(numbering, Fixture.records("2800"));
 		assertEquals(date, Fixture.records("2103"));

@@ -145,12 +145,12 @@ public class AppAllUpLoad extends AppDialog {
         it = vtTemp.iterator();
         while (it.hasNext()) {
             index = (String) it.next();
-            // Check use/unuse
-            if (((String) AppGlobal.g_useMenu.get(index)).equals("0")) {
+            // Check use/unuse; a fixed item is listed already
+            if (((String) AppGlobal.g_useMenu.get(index)).equals("0") && !m_upList.contains(index)) {
                 if (AppProperty.m_allMmcList.containsKey(index)) {
                     // Check all upload
                     if (((AppTreeNode) AppProperty.m_allMmcList.get(index)).getAllUpload()) {
-                        // Menus reach this point only if in use ("0") and flagged for all-upload.
+                        // Menus reach this point only if in use ("0"), not fixed and flagged for all-upload.
                         // The check below reads the key as hex, so a key that is not hex text
                         // throws NumberFormatException. The conference group is added once, for
                         // the first menu in 9101 to 9108, and m_addConf blocks a second add.
