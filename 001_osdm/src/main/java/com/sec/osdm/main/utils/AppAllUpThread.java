@@ -32,7 +32,7 @@ public class AppAllUpThread extends Thread {
      * Starts true so the dialog treats a thread as busy from the moment it is created, before run
      * begins.
      */
-    private boolean m_isRunning = true;
+    private volatile boolean m_isRunning = true;
     private boolean m_isVerify = false;
     private int m_rcdSize;
     private long m_startTime;

@@ -48,7 +48,7 @@ public class AppCompatibilityTable extends AppDialog {
                     {"V4.75", "V4.75", "V4.75", "V4.75", "V4.75"},
                     {"G4.11", "G4.11", "G4.11", "-", "G4.11"},
                     {"G4.10", "G4.10", "G4.10", "-", "G4.10"},
-                    {"V4.70", "V4.70", "V4.70", "V4.70", "V4.70"},
+                    {"V4.73", "V4.73", "V4.73", "V4.73", "V4.73"},
                     {"G4.01", "G4.01", "G4.01", "-", "G4.01"},
                     {"G4.00", "G4.00", "G4.00", "-", "G4.00"},
                     {"V4.70", "V4.70", "V4.70", "V4.70", "V4.70"},
@@ -99,7 +99,7 @@ public class AppCompatibilityTable extends AppDialog {
             }
 
             public boolean isCellEditable(int row, int col) {
-                return true;
+                return false;
             }
         };
         // Set components

@@ -196,6 +196,7 @@ public class AppMenuBar extends JMenuBar implements ActionListener
 		{
 			if (m_tabMenu.getItem(i).getActionCommand().equals(menu))
 			{
+				m_tabGroup.remove(m_tabMenu.getItem(i));
 				m_tabMenu.remove(i);
 				break;
 			}

@@ -698,6 +698,7 @@ public class PA108CreateConference_old extends AppConference implements MouseLis
 					return;
 				}
 				else {
+					int prevMin = m_startMin;
 					m_startMin = m_cboStart.getSelectedIndex();
 					// The slot becomes hour and minute here: slot 37 gives byte 2 = 9 and byte 1 =
 					// (37 % 4) * 15 = 15, so 9:15.
@@ -709,6 +710,10 @@ public class PA108CreateConference_old extends AppConference implements MouseLis
 					long curTime = AppDateTimer.getTimeInMillis();
 					if (startTime < curTime) {
 						JOptionPane.showMessageDialog(null, AppLang.getText("The reservation time must be earlier than current system time."));
+						// As above, the previous slot is restored; selecting it again sets its time
+						// and queries the channels and the ID.
+						m_startMin = prevMin;
+						m_cboStart.setSelectedIndex(m_startMin);
 						return;
 					}
 				}

@@ -70,7 +70,7 @@ public class AppCompatibilityTable extends AppDialog {
 	        {"V4.70", "V4.70", "V4.70", "V4.70", "V4.70"},
 	        {"G4.00", "G4.00", "G4.00", "-",      "G4.00"},
 	        {"G4.01", "G4.01", "G4.01", "-",      "G4.01"},
-	        {"V4.70", "V4.70", "V4.70", "V4.70", "V4.70"},
+	        {"V4.73", "V4.73", "V4.73", "V4.73", "V4.73"},
 	        
 	        {"G4.10", "G4.10", "G4.10", "-", "G4.10"},
 	        {"G4.11", "G4.11", "G4.11", "-", "G4.11"},
@@ -102,7 +102,7 @@ public class AppCompatibilityTable extends AppDialog {
 				return m_value[row][col];
 			}
 			public boolean isCellEditable(int row, int col) {
-				return true;
+				return false;
 			}
 		};
 		// One width, because the row header has the single "DM Version" column.
