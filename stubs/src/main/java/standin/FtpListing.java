@@ -1,13 +1,12 @@
 /*
  * Stand-in for the LIST answer of the telephone system's FTP server: a line a file with its
- * fields split by single spaces (permissions, links, owner, group, size, month, day, time, name),
- * so that the size always stands four fields before the name, as File Control reads it.
+ * fields (permissions, links, owner, group, size, month, day, time, name) split by single spaces,
+ * the day padded to two columns as ls pads it ("Dec  1"), so that the size stands four fields
+ * before the name.
  */
 package standin;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import org.apache.ftpserver.FtpServerFactory;
@@ -22,9 +21,9 @@ import org.apache.ftpserver.impl.FtpIoSession;
 import org.apache.ftpserver.impl.FtpServerContext;
 
 public class FtpListing extends AbstractCommand {
-	private static final FileFormater FORMAT = file -> String.format("%s 1 %s %s %d %s %s\r\n",
+	private static final FileFormater FORMAT = file -> String.format(Locale.US, "%s 1 %s %s %d %tb %<2te %<tR %s\r\n",
 			file.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--", file.getOwnerName(), file.getGroupName(), file.getSize(),
-			new SimpleDateFormat("MMM d HH:mm", Locale.US).format(new Date(file.getLastModified())), file.getName());
+			file.getLastModified(), file.getName());
 
 	/** Makes the server answer LIST with these lines. */
 	public static void install(FtpServerFactory serverFactory) {

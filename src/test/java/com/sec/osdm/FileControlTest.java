@@ -17,6 +17,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
@@ -134,6 +135,16 @@ public class FileControlTest {
 		refreshAfter(() -> click("Refresh"));
 		assertEquals("WS", m_dialog.m_model1.getRowHdrName(row("WS_V100.PKG"), 1));
 		assertEquals("11.98MB / 32.00MB (37.45%)", Fixture.first(m_dialog, JProgressBar.class).getString());
+	}
+
+	/** The FTP listing pads a single-digit day with a second space. */
+	@Test
+	public void anOsdmFileOfASingleDigitDayIsListedWithItsSize() throws Exception {
+		closeDialog();
+		File jnlp = new File(Fixture.ftp, "mnt/mmc/dm/OSDM.JNLP");
+		jnlp.setLastModified(new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01").getTime());
+		openDialog();
+		assertEquals(String.format("%,d", jnlp.length()), ((AppTextBox) m_dialog.m_model1.getValueAt(row("OSDM.JNLP"), 1)).getText());
 	}
 
 	@Test

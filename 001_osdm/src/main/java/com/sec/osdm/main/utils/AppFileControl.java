@@ -570,10 +570,10 @@ public class AppFileControl extends JDialog implements ActionListener {
 		jfc.setFileFilter(filter);
 		jfc.setMultiSelectionEnabled(true);
 		
-		// The list is rebuilt from scratch on every pick, so earlier selections are not kept.
-		this.m_upList.clear();
 		int yn = jfc.showOpenDialog(null);
 		if (yn == JFileChooser.APPROVE_OPTION) {
+			// The list is rebuilt from scratch on every pick, so earlier selections are not kept.
+			this.m_upList.clear();
 			// Remembers the folder of the first selected file as the next starting directory.
 			AppProperty.m_properties.put("USER_DIR", jfc.getSelectedFile().getParent());
 			AppProperty.saveDataToFile(AppProperty.m_fileProperty, AppProperty.m_properties);
@@ -591,31 +591,36 @@ public class AppFileControl extends JDialog implements ActionListener {
 					upList.add(1, files[i].getAbsolutePath());
 					Date today = new Date(files[i].lastModified());
 					upList.add(2, simpleDate.format(today));
-					// The buffer is sized from the length at selection time. If a read fails, the
-					// exception is swallowed and the bytes not yet read stay zero.
+					// The buffer is sized from the length at selection time. A file that cannot be
+					// read, or that grew since, is reported and left out of the list.
 					fileData = new byte[(int)files[i].length()];
 					byte[] readData = new byte[1024];
 					int nOffset = 0;
+					DataInputStream in = null;
 					try {
-						DataInputStream in = new DataInputStream(new FileInputStream(files[i].getAbsolutePath()));
+						in = new DataInputStream(new FileInputStream(files[i].getAbsolutePath()));
 						int len = 0;
 						while((len=in.read(readData))>0) {
 							System.arraycopy(readData, 0, fileData, nOffset, len);
 							nOffset += len;
 						}
 						in.close();
-					} catch(Exception exc){}
+					} catch(Exception exc){
+						try {if (in != null) in.close();} catch(Exception e) {}
+						AppGlobal.showErrorMessage("", "[" + files[i].getName() + "] " + AppLang.getText("file cannot upload, because it cannot be read."));
+						continue;
+					}
 					upList.add(3, fileData);
 					// Header files carry three 16-byte strings at offsets 0, 16 and 32, shown as
-					// Name, Version and Date, plus two single bytes at 64 and 65. Other files get
-					// empty strings in those slots.
-					if (file.endsWith(".pgm") || 
+					// Name, Version and Date, plus two single bytes at 64 and 65. Other files, and
+					// files shorter than that header, get empty strings in those slots.
+					if (fileData.length >= 66 && (file.endsWith(".pgm") || 
 							file.endsWith(".zpg") || 
 							file.endsWith(".pkg") ||
 							file.endsWith(".pre") ||
 							file.endsWith(".inf") ||
 							file.endsWith(".tar") ||
-							file.endsWith(".pkm") ) {
+							file.endsWith(".pkm")) ) {
 						upList.add(4, AppFunctions.byte2str(fileData, 0, 16));
 						upList.add(5, AppFunctions.byte2str(fileData, 16, 16));
 						upList.add(6, AppFunctions.byte2str(fileData, 32, 16));

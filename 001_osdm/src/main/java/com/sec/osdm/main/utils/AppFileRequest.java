@@ -245,7 +245,7 @@ public class AppFileRequest extends Thread {
 				compData		= null;
 				
 				for (int i = 0; i < record.length; i++) {
-					arr = record[i].split(" ");
+					arr = record[i].split(" +");
 					for (int j=0; j<arr.length; j++) {
 						tmp = arr[j].toUpperCase();
 						
@@ -258,9 +258,9 @@ public class AppFileRequest extends Thread {
 							
 							fileData = new ArrayList<String>();
 							fileData.add(0, arr[j]);
-							// The size is taken a fixed number of tokens before the name: 6 for
-							// OS7200 or OS7400 and 4 otherwise. Because split(" ") keeps empty
-							// tokens for repeated spaces, these counts include them.
+							// The size is taken a fixed number of fields before the name: 6 for
+							// OS7200 or OS7400 and 4 otherwise. split(" +") takes a run of spaces
+							// as one, so column padding (a single-digit day) shifts no field.
 							if (m_requester.getSystemName().equals("OS7200") || m_requester.getSystemName().equals("OS7400"))
 								fileData.add(1, formatter.format(Integer.parseInt(arr[j - 6])));
 							else fileData.add(1, formatter.format(Integer.parseInt(arr[j - 4])));
@@ -348,6 +348,11 @@ public class AppFileRequest extends Thread {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						try {
+							ftp.closeServer();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 				else {

@@ -323,6 +323,7 @@ public class AppFileUpload extends Thread {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {ftp.closeServer();} catch (IOException e2) {e2.printStackTrace();}
 			// Any FTP IOException is reported as code 0xE0.
 			dispError((byte)0xE0);
 			return false;
