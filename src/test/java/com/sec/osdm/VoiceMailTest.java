@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
+import com.sec.osdm.io.AppFTPClient;
 import com.sec.osdm.io.AppNetwork;
 import com.sec.osdm.main.view.AppMenuActions;
 import com.sec.osdm.pages.AppPage;
@@ -21,6 +22,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
@@ -127,6 +130,42 @@ public class VoiceMailTest {
 			assertEquals("Shelbyville", PagesTest.cell(2, 0));
 		} finally {
 			restore(siteInfo(), "stubs/ftp/vm/dta/SiteInfo.tbl");
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void ftpClientRefusesABadLoginReadsLargeAndMissingFilesAndStaysInStep() throws Exception {
+		File big = new File(Fixture.ftp, "vm/dta/big.txt");
+		try {
+			PagesTest.login();
+			AppRunInfo.setFtpAccount("admin", "wrong");
+			boolean[] connected = new boolean[1];
+			Thread login = new Thread(() -> connected[0] = new AppFTPClient().connect());
+			login.start();
+			Fixture.click(Fixture.waitDialog("Failed to login to FTP server"), "OK");
+			login.join();
+			assertFalse(connected[0]);
+			AppRunInfo.setFtpAccount("admin", "admin");
+
+			Files.write(big.toPath(), ("x".repeat(1023) + "\n").repeat(11 * 1024).getBytes(StandardCharsets.UTF_8));
+			AppFTPClient ftp = new AppFTPClient();
+			assertTrue(ftp.connect());
+			assertEquals(11 * 1024, ftp.getFileContents("/vm/dta/big.txt").size());
+			assertTrue(ftp.getFileList("/vm/dta").contains("big.txt"));
+
+			ArrayList<String> names = new ArrayList<String>(Arrays.asList("/vm/dta/none.txt", "/vm/dta/big.txt"));
+			Hashtable[] read = new Hashtable[2];
+			Thread reader = new Thread(() -> { read[0] = ftp.getFileContents(names, names); read[1] = ftp.getFileContentsAll(names, names); });
+			reader.start();
+			for (int i = 0; i < 2; i++)
+				Fixture.click(Fixture.waitDialog("/vm/dta/none.txt >> There are not files."), "OK");
+			reader.join();
+			assertEquals(11 * 1024, ((ArrayList) read[0].get("/vm/dta/big.txt")).size());
+			assertEquals(11 * 1024, ((ArrayList) read[1].get("/vm/dta/big.txt")).size());
+			ftp.disConnect();
+		} finally {
+			AppRunInfo.setFtpAccount("admin", "admin");
+			big.delete();
 		}
 	}
 

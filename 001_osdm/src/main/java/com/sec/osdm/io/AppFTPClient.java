@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -89,7 +90,12 @@ public class AppFTPClient
         
         try
         {
-            m_ftpClient.login(m_ftpID, m_ftpPW);
+            if (m_ftpClient.login(m_ftpID, m_ftpPW) == false)
+            {
+                disConnect();
+                AppGlobal.showErrorMessage("", AppLang.getText("Failed to login to FTP server"));
+                return false;
+            }
             
             // fall back to active mode when the server rejects PASV
             if (m_ftpClient.sendCommand("PASV") == 500)
@@ -302,8 +308,14 @@ public class AppFTPClient
         try
         {
             os = new FileOutputStream(tFile); 
-            result = m_ftpClient.retrieveFile(source, os);
-            os.close();
+            try
+            {
+                result = m_ftpClient.retrieveFile(source, os);
+            }
+            finally
+            {
+                os.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -318,9 +330,9 @@ public class AppFTPClient
     }
     
     /**
-     * Reads the whole file into a 10 MiB buffer (10240 * 1024 = 10,485,760 bytes), decodes it as
-     * UTF-8 and splits it on '\n'. StringTokenizer drops empty lines, and CRLF files keep a
-     * trailing '\r' on each line. An empty file gives an empty list.
+     * Reads the whole file into a 10 MiB buffer (10240 * 1024 = 10,485,760 bytes) that doubles
+     * whenever it fills, decodes it as UTF-8 and splits it on '\n'. StringTokenizer drops empty
+     * lines, and CRLF files keep a trailing '\r' on each line. An empty file gives an empty list.
      */
     public ArrayList getFileContents(String file)
     {
@@ -333,12 +345,23 @@ public class AppFTPClient
         try
         {
             is = m_ftpClient.retrieveFileStream(file);
+            if (is == null)
+                throw new IOException(m_ftpClient.getReplyString());
             String str = null;
-            while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)
+            try
             {
-                offset = offset + count;
+                while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)
+                {
+                    offset = offset + count;
+                    if (offset == bytes.length)
+                        bytes = Arrays.copyOf(bytes, bytes.length * 2);
+                }
             }
-            is.close();
+            finally
+            {
+                is.close();
+                m_ftpClient.completePendingCommand();
+            }
         }
         catch (IOException e)
         {
@@ -372,7 +395,8 @@ public class AppFTPClient
         {
             StringTokenizer token = null;
             
-            // A fresh 1 MiB buffer is used for each file, so no data carries over between entries.
+            // A fresh 1 MiB buffer, doubled whenever it fills, is used for each file, so no data
+            // carries over between entries.
             byte[] bytes = new byte[1024*1024];
             
             int count = 0;
@@ -381,15 +405,25 @@ public class AppFTPClient
             try
             {
                 InputStream is = m_ftpClient.retrieveFileStream((String)fileDir.get(i));
+                if (is == null)
+                    throw new IOException(m_ftpClient.getReplyString());
                 
-                while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)
+                try
                 {
-                    offset = offset + count;
+                    while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)
+                    {
+                        offset = offset + count;
+                        if (offset == bytes.length)
+                            bytes = Arrays.copyOf(bytes, bytes.length * 2);
+                    }
                 }
-                is.close();
-                // Each retrieveFileStream leaves the transfer reply pending, and it must be read
-                // before the next command on the same control connection.
-                m_ftpClient.completePendingCommand();
+                finally
+                {
+                    is.close();
+                    // Each retrieveFileStream leaves the transfer reply pending, and it must be read
+                    // before the next command on the same control connection.
+                    m_ftpClient.completePendingCommand();
+                }
             }
             catch (IOException e)
             {
@@ -431,13 +465,23 @@ public class AppFTPClient
             try
             {
                 InputStream is = m_ftpClient.retrieveFileStream((String)fileDir.get(i));
+                if (is == null)
+                    throw new IOException(m_ftpClient.getReplyString());
                 
-                while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)
+                try
                 {
-                    offset = offset + count;
+                    while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)
+                    {
+                        offset = offset + count;
+                        if (offset == bytes.length)
+                            bytes = Arrays.copyOf(bytes, bytes.length * 2);
+                    }
                 }
-                is.close();
-                m_ftpClient.completePendingCommand();
+                finally
+                {
+                    is.close();
+                    m_ftpClient.completePendingCommand();
+                }
             }
             catch (IOException e)
             {
@@ -470,10 +514,16 @@ public class AppFTPClient
         try
         {
             is = new FileInputStream(putFile);
-            result = m_ftpClient.storeFile(target, is);
-            if (result == false)
-                AppGlobal.showErrorMessage("", "storeFile() - " + m_ftpClient.getReplyString());
-            is.close();
+            try
+            {
+                result = m_ftpClient.storeFile(target, is);
+                if (result == false)
+                    AppGlobal.showErrorMessage("", "storeFile() - " + m_ftpClient.getReplyString());
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -501,10 +551,16 @@ public class AppFTPClient
             m_ftpClient.setFileTransferMode(FTPClient.STREAM_TRANSFER_MODE);
             
             is = new FileInputStream(putFile);
-            result = m_ftpClient.storeFile(target, is);
-            if (result == false)
-                AppGlobal.showErrorMessage("", "storeFile() - " + m_ftpClient.getReplyString());
-            is.close();
+            try
+            {
+                result = m_ftpClient.storeFile(target, is);
+                if (result == false)
+                    AppGlobal.showErrorMessage("", "storeFile() - " + m_ftpClient.getReplyString());
+            }
+            finally
+            {
+                is.close();
+            }
         }
         catch (FileNotFoundException e)
         {
