@@ -71,6 +71,14 @@ public class BlockListTest {
 		return (AppDeleteDlg) Fixture.waitDialog(d -> d instanceof AppDeleteDlg);
 	}
 
+	/** Keeps the page's records, logs in, opens the page and its delete dialog. */
+	private AppDeleteDlg openDelete(String msgId, int... rows) throws Exception {
+		keep(msgId);
+		PagesTest.login();
+		PagesTest.open(msgId);
+		return openDelete(rows);
+	}
+
 	static void deleteRow(AppDeleteDlg dialog, int row) throws Exception {
 		SwingUtilities.invokeLater(() -> ((JButton) dialog.m_model.getValueAt(row, 1)).doClick());
 		answer("Success");
@@ -136,6 +144,20 @@ public class BlockListTest {
 	}
 
 	@Test
+	public void aDeleteAllThatFailsMidwayShowsTheRowsLeft() throws Exception {
+		AppDeleteDlg dialog = openDelete("1003", 1, 2);
+		File file = new File(Fixture.data, "1003.txt");
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("1003\t3\tSupport Menu\n", "").getBytes(StandardCharsets.UTF_8));
+		SwingUtilities.invokeLater(() -> dialog.m_model.m_BtnDeleteAll.doClick());
+		answer("Invalid Serial Number");
+		for (int i = 0; i < 100 && !dialog.isEnabled(); i++)
+			Thread.sleep(50);
+		assertEquals(1, dialog.m_model.getRowHdrRowCount());
+		assertEquals("Support Menu", dialog.m_model.getValueAt(0, 0).toString());
+		Fixture.click(dialog, "Close");
+	}
+
+	@Test
 	public void scheduleDeletesUploadTheRestAndReloadShowsIt() throws Exception {
 		keep("2000");
 		PagesTest.login();
@@ -151,6 +173,22 @@ public class BlockListTest {
 		Fixture.edt(() -> PagesTest.page().actionToolButton("Reload"));
 		assertEquals(2, PagesTest.page().m_model.getRowHdrRowCount());
 		assertEquals("Night", PagesTest.cell(1, 0));
+	}
+
+	@Test
+	public void aScheduleDeleteThatFailsKeepsItsRowForTheNextDelete() throws Exception {
+		AppDeleteDlg dialog = openDelete("2000", 2, 3);
+		File file = new File(Fixture.data, "2000.txt");
+		File away = new File(Fixture.data, "2000.away");
+		assertTrue(file.renameTo(away));
+		SwingUtilities.invokeLater(() -> ((JButton) dialog.m_model.getValueAt(0, 1)).doClick());
+		answer("Invalid Message ID");
+		answer("Failed to delete the data.");
+		assertTrue(away.renameTo(file));
+
+		deleteRow(dialog, 0);
+		Fixture.click(dialog, "Close");
+		assertEquals(Arrays.asList("3\t0\t00:00\t24:00", "0\t7\t08:00\t18:00", "1\t7\t18:00\t08:00"), Fixture.records("2000"));
 	}
 
 	@Test

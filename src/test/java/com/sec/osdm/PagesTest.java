@@ -13,6 +13,7 @@ import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.utils.components.AppPasswordTextBox;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 import javax.swing.JDialog;
@@ -150,6 +151,18 @@ public class PagesTest {
 		Fixture.edt(() -> ((javax.swing.JButton) AppGlobal.g_frmMain.m_toolBar.getComponent(2)).doClick());
 		assertEquals(0, pane().getTabCount());
 		assertEquals(2, tabMenu.getItemCount());
+	}
+
+	@Test
+	public void alarmMailServerEditInAnyColumnGoesToTheRecordShown() throws Exception {
+		login();
+		open("6104");
+		Fixture.edt(() -> {
+			page().m_colTitle = new String[][] {{"Value", "Value"}};
+			page().actionToolButton("Reload");
+		});
+		edit(4, 1, "alarm@test.net");
+		assertEquals("alarm@test.net", ((ArrayList) page().m_recvData.get(0)).get(4));
 	}
 
 	@Test

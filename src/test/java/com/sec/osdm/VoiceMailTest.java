@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sec.osdm.common.AppFunctions;
 import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
@@ -15,12 +16,18 @@ import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.utils.table.AppTable;
 import com.sec.osdm.pages.vmaa.P2025StatusScreen;
 
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
@@ -107,6 +114,37 @@ public class VoiceMailTest {
 		}
 	}
 
+	/** Counts the components added to a page's content pane: [0] all, [1] those off the event thread. */
+	private static int[] countAdds(AppPage page) {
+		int[] adds = new int[2];
+		page.m_contentPane.addContainerListener(new ContainerAdapter() {
+			public void componentAdded(ContainerEvent e) {
+				adds[0]++;
+				if (!SwingUtilities.isEventDispatchThread())
+					adds[1]++;
+			}
+		});
+		return adds;
+	}
+
+	@Test
+	public void messageActivityRefreshRebuildsItsTwoTablesOnTheEventThread() throws Exception {
+		PagesTest.login();
+		PagesTest.open("2019");
+		AppPage page = PagesTest.page();
+		assertEquals(2, page.m_contentPane.getComponentCount());
+		int[] adds = countAdds(page);
+		Field count = page.getClass().getDeclaredField("m_curTime");
+		count.setAccessible(true);
+		count.setInt(page, 14);
+		for (int i = 0; i < 50 && adds[0] < 2; i++)
+			Thread.sleep(100);
+		Fixture.edt(() -> { });
+		assertEquals(2, adds[0]);
+		assertEquals(0, adds[1]);
+		assertEquals(2, page.m_contentPane.getComponentCount());
+	}
+
 	@Test
 	public void customerDataIsReadOverFtpAndAnEditSavedIsThereOnTheNextOpen() throws Exception {
 		try {
@@ -177,6 +215,42 @@ public class VoiceMailTest {
 			assertNull(failure[0]);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
+	@Test
+	public void statusScreenRebuildsOnTheEventThreadAndReadsAPacketSplitInTwo() throws Exception {
+		byte[] packet;
+		try (Socket card = new Socket(InetAddress.getLoopbackAddress(), 6002)) {
+			byte[] keepAlive = new byte[18];
+			keepAlive[2] = 3;
+			card.getOutputStream().write(keepAlive);
+			DataInputStream in = new DataInputStream(card.getInputStream());
+			byte[] header = new byte[18];
+			in.readFully(header);
+			packet = Arrays.copyOf(header, 18 + AppFunctions.byte2int(header, 8));
+			in.readFully(packet, 18, packet.length - 18);
+		}
+		System.arraycopy("Split\0\0\0\0\0".getBytes(StandardCharsets.US_ASCII), 0, packet, 18 + 162, 10);
+
+		PagesTest.login();
+		try (ServerSocket server = new ServerSocket(6002, 1, InetAddress.getByName("127.0.0.2"))) {
+			AppNetwork.m_address = "127.0.0.2";
+			PagesTest.open("2025");
+			int[] adds = countAdds(PagesTest.page());
+			try (Socket link = server.accept()) {
+				link.getOutputStream().write(packet, 0, 1000);
+				Thread.sleep(1500);
+				link.getOutputStream().write(packet, 1000, packet.length - 1000);
+				String[] mode = new String[1];
+				for (int i = 0; i < 30 && !"Split".equals(mode[0]); i++) {
+					Thread.sleep(100);
+					Fixture.edt(() -> mode[0] = PagesTest.cell(0, 0));
+				}
+				assertEquals("Split", mode[0]);
+				assertTrue(adds[0] > 0);
+				assertEquals(0, adds[1]);
+			}
 		}
 	}
 

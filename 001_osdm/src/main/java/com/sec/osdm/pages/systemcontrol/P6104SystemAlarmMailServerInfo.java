@@ -65,12 +65,12 @@ public class P6104SystemAlarmMailServerInfo extends AppPage {
 
 			@Override
 			public void setValueAt(Object aValue, int row, int col) {
-				// Columns index records here and rows index fields. This is the reverse of the
-				// history page.
-				ArrayList recvData = (ArrayList)m_recvData.get(col);
+				// Rows index fields; every column shows record 0, as createPage builds it, so an
+				// edit in any column goes to record 0.
+				ArrayList recvData = (ArrayList)m_recvData.get(0);
 				int pos = m_pageInfo.getDataPosition(row);
 				recvData.set(pos, setComponentValue(row, aValue, (String)recvData.get(pos)));
-				m_recvData.set(col, recvData);
+				m_recvData.set(0, recvData);
 			}
 			
 			@Override

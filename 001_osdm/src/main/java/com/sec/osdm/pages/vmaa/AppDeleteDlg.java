@@ -271,8 +271,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 					}
 				}
 				
-				m_alDeleteData.remove(idx);
-				
 				for (int i=0; i<m_scdulFalseData.size(); i++)
 					reqArrlist.add(m_scdulFalseData.get(i));
 				
@@ -280,9 +278,12 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 				m_reqData.setUpMsgType((byte)0xf2);
 				m_reqData.setSaveData(reqArrlist);
 				m_reqData.setResult(AppComm.getInstance().requestUpload(m_reqData.getPageInfo()));
+				// As with the block list, the row leaves the list only after the upload succeeds.
 				if (m_reqData.getResult() == false) return false;
 				
 				JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
+				
+				m_alDeleteData.remove(idx);
 				
 				m_recvData = m_alDeleteData;
 				
@@ -358,6 +359,10 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							m_reqData.setResult(AppComm.getInstance().requestDownload(m_reqData.getPageInfo()));
 							if (m_reqData.getResult() == false) 
 							{
+								// The rows already deleted leave the table as they left the list.
+								m_progressDisplay.end();
+								setBlockTable();
+								m_table.tableChanged(null);
 								m_thisObject.enable(true);
 								return;
 							}
@@ -451,6 +456,9 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							if (m_reqData.getResult() == false) 
 							{
 								JOptionPane.showMessageDialog(null, AppLang.getText("Failed"));
+								m_progressDisplay.end();
+								setSubscriberTable();
+								m_table.tableChanged(null);
 								m_thisObject.enable(true);
 								return;
 							}
@@ -514,7 +522,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 	 */
 	class ProgressDisplay extends Thread
 	{
-		private boolean bRun = true;
+		private volatile boolean bRun = true;
 		public void run() 
 		{
 			while (bRun)

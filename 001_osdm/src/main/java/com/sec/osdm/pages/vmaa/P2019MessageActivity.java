@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * <pre>
@@ -131,7 +132,7 @@ public class P2019MessageActivity extends AppPage {
 	
 	
 	/**
-	 * Runs at build time and on each timed refresh, and ends by calling createTable, so both grids
+	 * Runs at build time and on each timed refresh; the caller then calls createTable, so both grids
 	 * are rebuilt from the new reply.
 	 */
 	private void setComponents() {
@@ -355,9 +356,6 @@ public class P2019MessageActivity extends AppPage {
 		compData.add(9, m_compText);
 	
 		m_components1.add(4, compData);
-				
-		// Draw a table
-		createTable();
 	}
 	
 	
@@ -505,8 +503,8 @@ public class P2019MessageActivity extends AppPage {
 		public void itemStateChanged(ItemEvent evt) {
 			if(evt.getStateChange() == ItemEvent.SELECTED) {
 				m_curTime = 0;
-				// A new period also restarts the count, so the equality test in RefreshThread can
-				// still be reached.
+				// A new period also restarts the count, so the next refresh comes a full period
+				// later.
 				m_refTime = Integer.parseInt((String)m_cbVM.getSelectedItem());
 			}
 		}
@@ -529,7 +527,9 @@ public class P2019MessageActivity extends AppPage {
 				
 				m_curTime++;
 				
-				if (m_refTime == m_curTime) {
+				// Not an equality test: a reset lost to the increment above leaves the count past
+				// the period.
+				if (m_curTime >= m_refTime) {
 				    // Clear the recvData for new data receiving
 					m_recvData.clear();
 					// Set the Request data for call SVMi.
@@ -540,11 +540,19 @@ public class P2019MessageActivity extends AppPage {
 					m_bResult = AppComm.getInstance().requestDownload(m_pageInfo);
 							
 					if (m_bResult) {
-						setComponents();
-					    
-						createTable();
-						m_contentPane.revalidate();
-						m_contentPane.repaint();
+						// The grids are rebuilt on the event thread, which paints them; not once the
+						// page has closed, so that createTable starts no thread for it.
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if (m_thread != RefreshThread.this)
+									return;
+								setComponents();
+							    
+								createTable();
+								m_contentPane.revalidate();
+								m_contentPane.repaint();
+							}
+						});
 					}
 					
 					// Set Current time 0.

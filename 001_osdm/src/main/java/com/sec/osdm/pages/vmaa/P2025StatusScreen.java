@@ -23,6 +23,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Live status page: one table of per-port mode, active block and status, and one table of
@@ -380,8 +381,15 @@ public class P2025StatusScreen extends AppPage {
 			if( is.available() == 0 )
 				return true;
 			
-			// A single read; -1 at end of stream fails both modulo checks and returns false.
+			// -1 at end of stream fails both modulo checks and returns false.
 			nRead = is.read(m_bTemp, 0, m_bTemp.length);
+			// A packet split over several segments is read on to the end that its header gives.
+			while( nRead > 0 && (nRead < 18 || nRead % (AppFunctions.byte2int(m_bTemp, 8) + 18) != 0) ) {
+				int nMore = is.read(m_bTemp, nRead, m_bTemp.length-nRead);
+				if( nMore <= 0 )
+					return false;
+				nRead += nMore;
+			}
 			
 			// Several queued packets may arrive in one read; for example, 7296 bytes are two
 			// 3648-byte packets, and bytes 3648 to 7295 are kept.
@@ -562,10 +570,18 @@ public class P2025StatusScreen extends AppPage {
 					sleep(1000);
 					
 					if( resetPage2() ) {
-						setComponents();
-						createTable();
-						m_table.tableChanged(null);
-						m_table1.tableChanged(null);
+						// The tables are rebuilt on the event thread, which paints them. Close waits
+						// there for this thread, so the rebuild is queued, and skipped once closed.
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if(!bIsRun)
+									return;
+								setComponents();
+								createTable();
+								m_table.tableChanged(null);
+								m_table1.tableChanged(null);
+							}
+						});
 					}
 					
 					m_aliveCount++;
