@@ -129,32 +129,12 @@ public class ModemTest {
 	 */
 	@Test
 	public void underTheLinkMessagesCrossInChunksAndABadChecksumIsAnsweredWithNak() throws Exception {
-		Fixture.edt(() -> AppMenuActions.disconnectSystem());
-		Properties ports = new Properties();
-		try (FileInputStream in = new FileInputStream(Win32Driver.getSettingsFile())) {
-			ports.load(in);
-		}
-		try (ServerSocket line = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			Properties withTest = new Properties();
-			withTest.putAll(ports);
-			withTest.setProperty("COM2", line.getInetAddress().getHostAddress() + ":" + line.getLocalPort());
-			store(withTest);
-			linkInfo().put("COM_PORT", "2");
+		Properties ports = ports();
+		try (ServerSocket line = lineOnCom2(ports)) {
 			AppComm modem = AppComm.getInstance();
-			FutureTask<Boolean> dial = new FutureTask<Boolean>(() -> modem.connect());
-			new Thread(dial).start();
-
-			try (Socket socket = line.accept()) {
-				socket.setSoTimeout(15000);
+			try (Socket socket = dial(line, "\r\nOK\r\n")) {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				OutputStream out = socket.getOutputStream();
-				assertEquals("AT&F", readLine(in));
-				out.write("\r\nOK\r\n".getBytes());
-				assertEquals("ATDT" + NUMBER, readLine(in));
-				Thread.sleep(3000);
-				out.write("\r\nCONNECT\r\n".getBytes());
-				assertTrue(dial.get());
-
 				byte[] message = new byte[600];
 				for (int i = 0; i < message.length; i++)
 					message[i] = (byte) i;
@@ -184,6 +164,62 @@ public class ModemTest {
 			linkInfo().put("COM_PORT", "1");
 			store(ports);
 		}
+	}
+
+	/** An answer of the modem that arrives in two parts, each in another poll, is taken whole. */
+	@Test
+	public void twoPartAnswersOfTheModemAreTakenWhole() throws Exception {
+		Properties ports = ports();
+		try (ServerSocket line = lineOnCom2(ports)) {
+			dial(line, "\r\nO", "K\r\n").close();
+		} finally {
+			AppComm.getInstance().disconnect();
+			linkInfo().put("COM_PORT", "1");
+			store(ports);
+		}
+	}
+
+	/**
+	 * Connect on the test's line, its modem answering AT&F with the parts of ok (half a second
+	 * apart) and the dial with CONNECT; the line once connected.
+	 */
+	private static Socket dial(ServerSocket line, String... ok) throws Exception {
+		FutureTask<Boolean> dial = new FutureTask<Boolean>(() -> AppComm.getInstance().connect());
+		new Thread(dial).start();
+		Socket socket = line.accept();
+		socket.setSoTimeout(15000);
+		DataInputStream in = new DataInputStream(socket.getInputStream());
+		assertEquals("AT&F", readLine(in));
+		for (int i = 0; i < ok.length; i++) {
+			Thread.sleep(i * 500);
+			socket.getOutputStream().write(ok[i].getBytes());
+		}
+		assertEquals("ATDT" + NUMBER, readLine(in));
+		Thread.sleep(3000);
+		socket.getOutputStream().write("\r\nCONNECT\r\n".getBytes());
+		assertTrue(dial.get());
+		return socket;
+	}
+
+	/** The serial driver's settings as they are */
+	private static Properties ports() throws Exception {
+		Fixture.edt(() -> AppMenuActions.disconnectSystem());
+		Properties ports = new Properties();
+		try (FileInputStream in = new FileInputStream(Win32Driver.getSettingsFile())) {
+			ports.load(in);
+		}
+		return ports;
+	}
+
+	/** A line that the test answers on, named as COM2 besides the ports, and COM2 chosen */
+	private static ServerSocket lineOnCom2(Properties ports) throws Exception {
+		ServerSocket line = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Properties withTest = new Properties();
+		withTest.putAll(ports);
+		withTest.setProperty("COM2", line.getInetAddress().getHostAddress() + ":" + line.getLocalPort());
+		store(withTest);
+		linkInfo().put("COM_PORT", "2");
+		return line;
 	}
 
 	private static void store(Properties ports) throws Exception {

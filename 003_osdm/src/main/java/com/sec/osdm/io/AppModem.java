@@ -98,7 +98,10 @@ public class AppModem extends AppComm {
             
             return false;
         }
-        catch (Exception eEx) {}
+        catch (Exception eEx)
+        {
+            if (m_sp != null) { m_sp.close(); m_sp = null; }
+        }
         
         AppGlobal.showErrorMessage("", AppLang.getText("Failed to create serial port."));
         
@@ -144,7 +147,11 @@ public class AppModem extends AppComm {
 		
 			send("ATDT" + ((String)m_linkInfo.get("TEL_NUMBER")).trim());
 			
-			if (recv("OK", 2)) return false;
+			if (recv("OK", 2))
+			{
+				disconnect();
+				return false;
+			}
 			
 			// Waits up to about 60 s for the modem to report CONNECT.
 			if (!recv("CONNECT", 60))
@@ -213,8 +220,7 @@ public class AppModem extends AppComm {
         	Thread.sleep(100); 
         	Thread.yield();
         	
-        	strTemp = "";
-        	
+        	// The text read is kept across polls, so a reply split over two polls is matched.
         	cnt = m_is.available();
         	
         	for (int i = 0; i < cnt; i++)

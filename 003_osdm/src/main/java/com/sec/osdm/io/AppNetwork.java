@@ -53,9 +53,9 @@ public class AppNetwork extends AppComm {
 		try
 		{
 			AppGlobal.g_bIsServerIP = true;
-			// The call socket is reused across calls until disconnect clears it. It has a 3 s
-			// connect timeout and a 10 s read timeout.
-			if (m_sockCall == null)
+			// The call socket is reused across calls until disconnect clears it; one whose connect
+			// failed is made again. It has a 3 s connect timeout and a 10 s read timeout.
+			if (m_sockCall == null || !m_sockCall.isConnected())
 			{
 				m_sockCall = new Socket();
 				m_sockCall.connect(new InetSocketAddress(m_address, m_port), 3 * 1000);
@@ -66,6 +66,8 @@ public class AppNetwork extends AppComm {
 			
 			if (((AppTreeNode)AppProperty.m_allMmcList.get(m_pageInfo.getMsgId())).getMenuKind() == 1)
 			{
+				if (m_sockVmaa != null) m_sockVmaa.close();
+				
 				// These system values use the address stored by setAddressSVMi20i instead of
 				// IP_ADDRESS.
 				if (AppRunInfo.getSystem() == 4 || AppRunInfo.getSystem() == 0x34 || AppRunInfo.getSystem() == 2 || AppRunInfo.getSystem() == 0x32)
@@ -197,8 +199,8 @@ public class AppNetwork extends AppComm {
 			while ((nRead = is.read(m_bTemp, nOffset, m_bTemp.length - nOffset)) != -1)
 			{
 				// Messages carry an 18-byte prefix with an int length at offset 8. The length is
-				// taken once a single read returns at least 18 bytes.
-				if (nRead >= 18 && msgLen == -1)
+				// taken once the reads together have brought at least 18 bytes.
+				if (nOffset + nRead >= 18 && msgLen == -1)
 				{
 					msgLen = AppFunctions.byte2int(m_bTemp, 8);
 					
@@ -214,8 +216,8 @@ public class AppNetwork extends AppComm {
 					break;
 			}
 			
-			// If the stream ends before the length is known, null is returned.
-			if (msgLen >= 0)
+			// If the stream ends before the whole message is in, null is returned.
+			if (msgLen >= 0 && nOffset >= msgLen + 18)
 			{
 				m_bData = new byte[msgLen + 18];
 				System.arraycopy(m_bTemp, 0, m_bData, 0, msgLen + 18);
@@ -224,6 +226,8 @@ public class AppNetwork extends AppComm {
 		}
 		catch (IOException e)
 		{
+			try { if (m_sockVmaa != null) m_sockVmaa.close(); } catch (IOException eEx) { }
+			m_sockVmaa = null;
 			setLocked();
 			return null;
 		}
