@@ -157,4 +157,28 @@ public class ConversionTest {
 		assertEquals(6, AppGlobal.g_database.size());
 		assertTrue(AppGlobal.g_database.keySet().containsAll(Arrays.asList("2800", "2702", "3302", "6104")));
 	}
+
+	@Test
+	public void anIudSourceInAFolderWithASpaceIsRead() throws Exception {
+		File source = new File(Fixture.home, "backup copy/backup.IUD");
+		source.getParentFile().mkdirs();
+		Files.copy(new File("stubs/backup.IUD").toPath(), source.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		JDialog convert = openSource(source, "backup#1");
+		Fixture.edt(() -> { });
+		assertTrue(Fixture.text(convert).contains("Installation Database\n"));
+		Fixture.click(convert, "Close");
+	}
+
+	@Test
+	public void startPressedAgainAfterAnIudConversionWritesTheTargetAgain() throws Exception {
+		JDialog convert = openSource(new File("stubs/backup.IUD").getAbsoluteFile(), "backup#1");
+		press(convert, "File2");
+		DatabaseTest.choose(new File(Fixture.home, "twice"));
+		Fixture.edt(() -> { });
+		for (int i = 0; i < 2; i++) {
+			press(convert, "Start");
+			Fixture.click(Fixture.waitDialog("The database is converted."), "OK");
+		}
+		Fixture.click(convert, "Close");
+	}
 }

@@ -9,10 +9,14 @@ import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
 import com.sec.osdm.main.utils.AppMigration;
 import com.sec.osdm.main.view.AppMenuActions;
+import com.sec.osdm.pages.utils.components.AppNewText;
 import com.sec.osdm.pages.utils.components.AppTextBox;
 
 import java.awt.Component;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -124,5 +128,40 @@ public class MigrationTest {
 		assertFalse(plan.contains("3003"));
 		assertArrayEquals(new String[] {"Group|Group Name|Group Type|Member 1|Member 2|Member 3|Ring Timer",
 				"5001|Sales group|1|2001|2002||15", "5004|Support group|2|2003|2004|2005|30"}, rows(all, "Station Group"));
+	}
+
+	@Test
+	public void aWirelessSlotShowsWhenTheWirelessTableHasNoRecords() throws Exception {
+		File wip = new File(Fixture.data, "6205.txt");
+		byte[] saved = Files.readAllBytes(wip.toPath());
+		Files.write(wip.toPath(), new byte[0]);
+		try {
+			SwingUtilities.invokeLater(() -> AppMenuActions.s_actMigration.actionPerformed(null));
+			AppMigration migration = (AppMigration) Fixture.waitDialog("DB Migration");
+			// 3101, a wireless slot
+			assertEquals("WIP", ((AppNewText) migration.m_model.getValueAt(13, 2)).getText());
+			Fixture.click(migration, "Close");
+		} finally {
+			Files.write(wip.toPath(), saved);
+		}
+	}
+
+	@Test
+	public void startChangesTheFeatureOnTheEventThread() throws Exception {
+		SwingUtilities.invokeLater(() -> AppMenuActions.s_actMigration.actionPerformed(null));
+		AppMigration migration = (AppMigration) Fixture.waitDialog("DB Migration");
+		List<Boolean> onEventThread = new Vector<Boolean>();
+		Fixture.edt(() -> {
+			for (Component c : migration.m_contentPane.getComponents())
+				if (c instanceof JComboBox && "Numbering Plan".equals(((JComboBox) c).getItemAt(0)))
+					((JComboBox) c).addItemListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		});
+		ConversionTest.press(migration, "Start");
+		choose(new File(Fixture.home, "thread.xls"));
+		Fixture.click(Fixture.waitDialog("Export file complete!"), "OK");
+		waitThreads("ExcelExport");
+		Fixture.click(migration, "Close");
+		assertFalse(onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
 	}
 }

@@ -224,9 +224,9 @@ public class AppMigration extends AppDialog {
 			} else {
 				arCornerTitle = new String[0][0];
 			}
-			aCornerTitle = new String[CornerTitle.length];
-			for ( int i = 0; i < CornerTitle.length; i++ ) {
-				aCornerTitle[i] = StringUtils.join(CornerTitle[i], "-");
+			aCornerTitle = new String[arCornerTitle.length];
+			for ( int i = 0; i < arCornerTitle.length; i++ ) {
+				aCornerTitle[i] = StringUtils.join(arCornerTitle[i], "-");
 			}
 			sCornerTitle = StringUtils.join(aCornerTitle, ";");
 			
@@ -595,6 +595,11 @@ public class AppMigration extends AppDialog {
 				case 195:	// MMC_UNIT_WIPC_NGT
 				{
 					/* WIP, NULL */
+					// An empty 6205 table shows WIP without any check, as for SIPP and ITP.
+					if ( m_hashTable_wip.size() == 0 ) {
+						m_newText.setText("WIP");
+						break;
+					}
 					String use = ((ArrayList)m_hashTable_wip.get(((ArrayList)m_recvData.get(row)).get(3).toString())).get(7).toString();
 					if ( use.trim().equals("0.0.0.0") || use.trim().equals("") ) {
 						m_table.setRowHidden(row);
@@ -812,8 +817,13 @@ public class AppMigration extends AppDialog {
 				int iFeatureCount = m_cbFeature.getItemCount();
 				for ( int iFeature = 0; iFeature < iFeatureCount; iFeature++ ) {
 					// Selecting the feature fires the item listener, which reloads that feature's
-					// data and rebuilds m_model before the rows below are written.
-					m_cbFeature.setSelectedIndex(iFeature);
+					// data and rebuilds m_model on the event thread before the rows below are written.
+					final int feature = iFeature;
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							m_cbFeature.setSelectedIndex(feature);
+						}
+					});
 					
 					m_progressDisplay.addProgress("[" + ( iFeature + 1 ) + "/" + iFeatureCount + "] " + (String) m_cbFeature.getSelectedItem());
 					
@@ -944,6 +954,8 @@ public class AppMigration extends AppDialog {
 				m_progressDisplay.end();
 				JOptionPane.showMessageDialog(null, AppLang.getText("Export file complete!"));
 			} catch (Exception e) {
+				if ( m_progressDisplay != null )
+					m_progressDisplay.end();
 				JOptionPane.showMessageDialog(null, e.toString(), AppLang.getText("Export file failed!"), JOptionPane.ERROR_MESSAGE);
 			}
 		}

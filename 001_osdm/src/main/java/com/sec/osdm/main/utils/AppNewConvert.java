@@ -58,7 +58,7 @@ public class AppNewConvert extends AppDialog {
 	private String m_version = "V5.01";
 
 	/**
-	 * Set from the chosen path: false when the path contains "IUD".
+	 * Set from the chosen path: false when the file name ends in ".IUD", in any case.
 	 */
 	private boolean m_isDbOsdm = true;					// SOURCE 데이터베이스가 *.odm 파일인지 여부.
 	
@@ -149,9 +149,8 @@ public class AppNewConvert extends AppDialog {
 		if (browser.openBrowser()) {
 			m_source = browser.getFilePath();
 			
-			// This is a case-sensitive substring test on the whole path, so "IUD" in a directory
-			// name also selects the installation path.
-			if (m_source.indexOf("IUD") < 0)
+			// Only the file's extension, in any case, selects the installation path.
+			if (!m_source.toUpperCase().endsWith(".IUD"))
 				m_isDbOsdm = true;
 			else
 				m_isDbOsdm = false;
@@ -206,14 +205,14 @@ public class AppNewConvert extends AppDialog {
 	private boolean connect() {
 		try {
 			// AccessDB.exe 프로그램 실행.
-			String path = "";
+			String[] path = null;
 			// AccessDB.exe in the working directory is preferred over the one in m_runDirectory.
-			// The source path follows the program name after a space.
+			// The source path is the program's one argument, kept whole.
 			File file = new File(System.getProperty("user.dir") + File.separator + "AccessDB.exe");
 			if (file.exists())
-				path = System.getProperty("user.dir") + File.separator + "AccessDB.exe " + m_source;
+				path = new String[] { System.getProperty("user.dir") + File.separator + "AccessDB.exe", m_source };
 			else				
-				path = AppProperty.m_runDirectory + "AccessDB.exe " + m_source;
+				path = new String[] { AppProperty.m_runDirectory + "AccessDB.exe", m_source };
 			
 			// 프로세스 객체 생성.
 			AppGlobal.g_accessProcess = Runtime.getRuntime().exec(path);
@@ -362,8 +361,8 @@ public class AppNewConvert extends AppDialog {
 	}
 	
 	/**
-	 * After the end request, the method waits one second before the connection references and the
-	 * process reference are dropped.
+	 * After the end request, the method waits one second before the connection is closed, the
+	 * process ended and their references dropped.
 	 */
 	private void disconnect() {
 		byte[] reqData = new byte[2];
@@ -373,16 +372,23 @@ public class AppNewConvert extends AppDialog {
 		
 		try {
 			Thread.sleep(1000);
+			if (m_sock != null)
+				m_sock.close();
 			m_os = null;
 			m_sock = null;
+			if (AppGlobal.g_accessProcess != null)
+				AppGlobal.g_accessProcess.destroy();
 			AppGlobal.g_accessProcess = null;
 		}
-		catch (InterruptedException e) {
+		catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	private boolean sendData(byte[] req) {
+		// No connection is open before connect() succeeds or after disconnect().
+		if (m_os == null)
+			return false;
 		try {
 			m_os.write(req);
 			m_os.flush();
@@ -411,6 +417,8 @@ public class AppNewConvert extends AppDialog {
 			is = m_sock.getInputStream();
 			do {
 				nRead = is.read(m_bTemp, nOffset, m_bTemp.length-nOffset);
+				if (nRead < 0)
+					return null;
 				if (nRead >= 4) {
 					if (msgLen == -1) {
 						msgLen = AppFunctions.byte2int(m_bTemp, 0);
