@@ -237,12 +237,13 @@ public class AppFileUpload extends Thread {
 		m_uploader.m_table2.repaint();
 		// Starting at -1 makes the loop poll at least once. Each 12-byte reply carries the written
 		// count at offset 8. Writing 3000 of 12000 bytes shows 25%. Polling ends when the count
-		// reaches the size or comes back as 0.
+		// reaches the size or comes back as 0, and the upload fails when no reply comes.
 		int writeSize = -1;
 		int sendSize  = (Integer)upload.get(7);
 		while (writeSize != 0 && writeSize < sendSize) {
 			m_uploader.m_recvData = m_uploader.m_comm.recvUpload(12);
-			if (m_uploader.m_recvData != null && m_uploader.m_recvData.length >= 12) {
+			if (m_uploader.m_recvData == null) return false;
+			if (m_uploader.m_recvData.length >= 12) {
 				writeSize = AppFunctions.byte2int(m_uploader.m_recvData, 8);
 				if (writeSize > 0)
 					AppGlobal.showProgress("[" + (String)upload.get(0) + "] - " + sendSize,

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal dialog listing entries to delete, one Delete button per row plus Delete All. Each
@@ -361,9 +362,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							{
 								// The rows already deleted leave the table as they left the list.
 								m_progressDisplay.end();
-								setBlockTable();
-								m_table.tableChanged(null);
-								m_thisObject.enable(true);
+								SwingUtilities.invokeLater(rebuild);
 								return;
 							}
 							m_alDeleteData.remove(0); //받아온 리스트를 즉시 가장 첫번째 라인을 지운다.
@@ -386,11 +385,17 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						
 						m_recvData = m_alDeleteData;
 						
-						setBlockTable();
-						m_table.tableChanged(null);
-						
-						m_thisObject.enable(true);
+						SwingUtilities.invokeLater(rebuild);
 					}
+					
+					// The table is rebuilt on the event thread, which paints it.
+					Runnable rebuild = new Runnable() {
+						public void run() {
+							setBlockTable();
+							m_table.tableChanged(null);
+							m_thisObject.enable(true);
+						}
+					};
 				}.start();
 				return true;
 			}
@@ -457,9 +462,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							{
 								JOptionPane.showMessageDialog(null, AppLang.getText("Failed"));
 								m_progressDisplay.end();
-								setSubscriberTable();
-								m_table.tableChanged(null);
-								m_thisObject.enable(true);
+								SwingUtilities.invokeLater(rebuild);
 								return;
 							}
 							
@@ -478,11 +481,16 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
 						m_recvData = m_alDeleteData;
 						
-						setSubscriberTable();
-						m_table.tableChanged(null);
-						
-						m_thisObject.enable(true);
+						SwingUtilities.invokeLater(rebuild);
 					}
+					
+					Runnable rebuild = new Runnable() {
+						public void run() {
+							setSubscriberTable();
+							m_table.tableChanged(null);
+							m_thisObject.enable(true);
+						}
+					};
 				}.start();
 				return true;
 			}
@@ -518,7 +526,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 	
 	/**
 	 * Idles in 100 ms steps until end() is called. addProgress writes the status to the console
-	 * and to the Delete All label.
+	 * and, on the event thread, to the Delete All label.
 	 */
 	class ProgressDisplay extends Thread
 	{
@@ -535,10 +543,14 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 			}
 		}
 		
-		public void addProgress(String status) 
+		public void addProgress(final String status) 
 		{
 			System.out.println(status);
-			m_model.m_BtnDeleteAll.setText(status);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					m_model.m_BtnDeleteAll.setText(status);
+				}
+			});
 		}
 		
 		public void end() {
