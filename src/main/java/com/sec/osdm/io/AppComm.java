@@ -18,8 +18,8 @@ import java.util.Hashtable;
  */
 public abstract class AppComm {
 	public AppPageInfo m_pageInfo = null;
-	public byte[] m_header = new byte[18];
-	public byte[] m_respHeader = new byte[18];
+	public byte[] m_header = new byte[AppIOConst.OFF_MSG_DATA];
+	public byte[] m_respHeader = new byte[AppIOConst.OFF_MSG_DATA];
 	public byte m_msgType = 0;
 
 	/**
@@ -45,16 +45,16 @@ public abstract class AppComm {
 	 */
 	public void makeMessageHeader() {
 		boolean vm = isVmMenu(m_pageInfo.getMsgId());
-		m_header[0] = vm ? AppIOConst.MSG_VMAA_SOURCE_TASK : AppIOConst.MSG_CALL_SOURCE_TASK;
-		m_header[1] = vm ? AppIOConst.MSG_VMAA_DEST_TASK : AppIOConst.MSG_CALL_DEST_TASK;
-		m_header[2] = m_msgType;
-		m_header[3] = (byte) 0xFF;
-		AppFunctions.short2byte(m_header, 4, (short) Integer.parseInt(m_pageInfo.getMsgId(), 16));
-		AppFunctions.short2byte(m_header, 6, (short) m_pageInfo.getRecordSize());
-		AppFunctions.int2byte(m_header, 8, m_pageInfo.getMsgLength());
-		AppFunctions.short2byte(m_header, 12, (short) -1);
-		m_header[14] = m_pageInfo.getMsgResponse();
-		m_header[15] = m_header[16] = m_header[17] = (byte) 0xFF;
+		m_header[AppIOConst.OFF_MSG_SOURCE_TASK] = vm ? AppIOConst.MSG_VMAA_SOURCE_TASK : AppIOConst.MSG_CALL_SOURCE_TASK;
+		m_header[AppIOConst.OFF_MSG_DEST_TASK] = vm ? AppIOConst.MSG_VMAA_DEST_TASK : AppIOConst.MSG_CALL_DEST_TASK;
+		m_header[AppIOConst.OFF_MSG_MSG_TYPE] = m_msgType;
+		m_header[AppIOConst.OFF_MSG_INDEX] = (byte) 0xFF;
+		AppFunctions.short2byte(m_header, AppIOConst.OFF_MSG_MSG_ID, (short) Integer.parseInt(m_pageInfo.getMsgId(), 16));
+		AppFunctions.short2byte(m_header, AppIOConst.OFF_MSG_RECORD_SIZE, (short) m_pageInfo.getRecordSize());
+		AppFunctions.int2byte(m_header, AppIOConst.OFF_MSG_MSG_LEN, m_pageInfo.getMsgLength());
+		AppFunctions.short2byte(m_header, AppIOConst.OFF_MSG_MAX_COUNT, (short) -1);
+		m_header[AppIOConst.OFF_MSG_MSG_RESPONSE] = m_pageInfo.getMsgResponse();
+		m_header[AppIOConst.OFF_MSG_MAX_TENANT] = m_header[AppIOConst.OFF_MSG_RESERVED1] = m_header[AppIOConst.OFF_MSG_RESERVED2] = (byte) 0xFF;
 	}
 
 	static boolean isVmMenu(String msgId) {
@@ -121,9 +121,9 @@ public abstract class AppComm {
 			pi.setMsgLength(body.length);
 			makeMessageHeader();
 
-			byte[] packet = new byte[18 + body.length];
-			System.arraycopy(m_header, 0, packet, 0, 18);
-			System.arraycopy(body, 0, packet, 18, body.length);
+			byte[] packet = new byte[AppIOConst.OFF_MSG_DATA + body.length];
+			System.arraycopy(m_header, 0, packet, 0, AppIOConst.OFF_MSG_DATA);
+			System.arraycopy(body, 0, packet, AppIOConst.OFF_MSG_DATA, body.length);
 
 			reply = sendData(packet) ? recvData() : null;
 			pi.setRespData(reply);

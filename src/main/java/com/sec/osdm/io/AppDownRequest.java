@@ -45,10 +45,10 @@ public class AppDownRequest{
             m_comm.makeMessageHeader();
 
             // joint message header + data
-            sendPacket = new byte[msgLen +18];
-            System.arraycopy(m_comm.m_header, 0, sendPacket, 0, 18);
+            sendPacket = new byte[msgLen + AppIOConst.OFF_MSG_DATA];
+            System.arraycopy(m_comm.m_header, 0, sendPacket, 0, AppIOConst.OFF_MSG_DATA);
 
-            if(msgLen > 0) System.arraycopy(reqData, 0, sendPacket, 18, msgLen);
+            if(msgLen > 0) System.arraycopy(reqData, 0, sendPacket, AppIOConst.OFF_MSG_DATA, msgLen);
 
             // get message id & type
             msgId   = m_comm.m_pageInfo.getMsgId();
@@ -56,7 +56,7 @@ public class AppDownRequest{
 
             if(AppRunInfo.getRunMode()==2){
                 if (msgId.equals("6701")||msgId.equals("6702")){
-                    sendPacket[2] = -61;
+                    sendPacket[AppIOConst.OFF_MSG_MSG_TYPE] = AppIOConst.REQUEST_ENTRY_LIST;
                     sendPacket[6] = 0;
                     sendPacket[7] = 0;
                 }
@@ -69,9 +69,9 @@ public class AppDownRequest{
                 if(AppRunInfo.getRunMode()==2){
                     if (msgId.equals("6701")||msgId.equals("6702")){
                         m_comm2 = comm;
-                        msgLen = AppFunctions.byte2int(recvPacket,8);
+                        msgLen = AppFunctions.byte2int(recvPacket,AppIOConst.OFF_MSG_MSG_LEN);
                         if(msgLen!=0){
-                            if(msgLen > 0) checkLength(recvPacket, 18, msgLen);
+                            if(msgLen > 0) checkLength(recvPacket, AppIOConst.OFF_MSG_DATA, msgLen);
                             // Request the records 5 at a time
                             // each record in the response takes 10244 bytes
                             int iCount = 5;
@@ -85,29 +85,29 @@ public class AppDownRequest{
 
                             iTotalLogCnt = msgLen/2;
 
-                            sendPacket[2] = (byte)0xd3;
-                            AppFunctions.short2byte(sendPacket,6,(short)2);
+                            sendPacket[AppIOConst.OFF_MSG_MSG_TYPE] = AppIOConst.REQUEST_ENTRY_DATA;
+                            AppFunctions.short2byte(sendPacket,AppIOConst.OFF_MSG_RECORD_SIZE,(short)2);
                             for(int i=1; i<=iTotalLogCnt; i++){
                                 iLogCnt++;
                                 if(i==iTotalLogCnt||(i % iCount == 0)){
-                                    sendPacket2 = new byte[iLogCnt*2+18];
-                                    System.arraycopy(sendPacket, 0, sendPacket2, 0,18);
-                                    AppFunctions.int2byte(sendPacket2,8,(iLogCnt*2));
+                                    sendPacket2 = new byte[iLogCnt*2+AppIOConst.OFF_MSG_DATA];
+                                    System.arraycopy(sendPacket, 0, sendPacket2, 0,AppIOConst.OFF_MSG_DATA);
+                                    AppFunctions.int2byte(sendPacket2,AppIOConst.OFF_MSG_MSG_LEN,(iLogCnt*2));
                                     for(int j=0; j<iLogCnt; j++){
-                                        AppFunctions.short2byte(sendPacket2, 18+2*j, (short)(i-iLogCnt+j));
+                                        AppFunctions.short2byte(sendPacket2, AppIOConst.OFF_MSG_DATA+2*j, (short)(i-iLogCnt+j));
                                     }
 
                                     if(m_comm2.sendData(sendPacket2)){
                                         recvPacket2 = m_comm2.recvData();
                                         if(recvTotal==null){
-                                            recvTotal = new byte[iMsgSize*(iTotalLogCnt+1)+18];
+                                            recvTotal = new byte[iMsgSize*(iTotalLogCnt+1)+AppIOConst.OFF_MSG_DATA];
                                             System.arraycopy(recvPacket2, 0, recvTotal, 0,recvPacket2.length);
-                                            recvTotal[2]=msgType;
-                                            AppFunctions.int2byte(recvTotal,8,(iMsgSize*(iTotalLogCnt+1)));
-                                            AppFunctions.short2byte(recvTotal,12,(short)(iTotalLogCnt));
+                                            recvTotal[AppIOConst.OFF_MSG_MSG_TYPE]=msgType;
+                                            AppFunctions.int2byte(recvTotal,AppIOConst.OFF_MSG_MSG_LEN,(iMsgSize*(iTotalLogCnt+1)));
+                                            AppFunctions.short2byte(recvTotal,AppIOConst.OFF_MSG_MAX_COUNT,(short)(iTotalLogCnt));
                                             itotalPoint += recvPacket2.length;
                                         }else{
-                                            System.arraycopy(recvPacket2, iMsgSize+18, recvTotal, itotalPoint,iLogCnt*iMsgSize);
+                                            System.arraycopy(recvPacket2, iMsgSize+AppIOConst.OFF_MSG_DATA, recvTotal, itotalPoint,iLogCnt*iMsgSize);
                                             itotalPoint += iLogCnt*iMsgSize;
                                         }
                                     }
@@ -125,7 +125,7 @@ public class AppDownRequest{
                 if(msgId.equals("7F00")) {
 
                 }
-                else if((msgId.equals("FFFF") || msgType == (byte)0xda) && !AppGlobal.g_bIsLoginReq) {
+                else if((msgId.equals("FFFF") || msgType == AppIOConst.REQUEST_ALL_DOWNLOAD) && !AppGlobal.g_bIsLoginReq) {
                     if(recvPacket != null) {
                         m_comm.m_pageInfo.setRespData(recvPacket);
                         return true;
@@ -137,18 +137,18 @@ public class AppDownRequest{
 
                 if(recvPacket != null) {
                     // Success
-                    if(recvPacket[14] == 0) {
-                        msgLen = AppFunctions.byte2int(recvPacket, 8);
-                        recordSize = AppFunctions.byte2short(recvPacket, 6);
+                    if(recvPacket[AppIOConst.OFF_MSG_MSG_RESPONSE] == 0) {
+                        msgLen = AppFunctions.byte2int(recvPacket, AppIOConst.OFF_MSG_MSG_LEN);
+                        recordSize = AppFunctions.byte2short(recvPacket, AppIOConst.OFF_MSG_RECORD_SIZE);
                         m_comm.m_pageInfo.setRecordSize(recordSize);
 
                         if(msgLen > 0) {
-                            checkLength(recvPacket, 18, msgLen);
+                            checkLength(recvPacket, AppIOConst.OFF_MSG_DATA, msgLen);
                             // In case of the menu with one page, keep data in buffer
                             if(((AppTreeNode)AppProperty.m_allMmcList.get(msgId)).getMenuKind() == 1
                                ||(Integer.parseInt(msgId,16)>=0xa101&&Integer.parseInt(msgId,16)<=0xa203)) {
                                 recvData = new byte[msgLen];
-                                System.arraycopy(recvPacket, 18, recvData, 0, msgLen);
+                                System.arraycopy(recvPacket, AppIOConst.OFF_MSG_DATA, recvData, 0, msgLen);
 
                                 if(Integer.parseInt(msgId,16)>=0xa101
                                    &&Integer.parseInt(msgId,16)<=0xa203){
@@ -161,9 +161,9 @@ public class AppDownRequest{
                                 fieldInfo = new byte[recordSize];
                                 recvData = new byte[msgLen - recordSize];
 
-                                System.arraycopy(recvPacket, 0, m_comm.m_respHeader, 0, 18);
-                                System.arraycopy(recvPacket, 18, fieldInfo, 0, recordSize);
-                                System.arraycopy(recvPacket, recordSize+18, recvData, 0, msgLen - recordSize);
+                                System.arraycopy(recvPacket, 0, m_comm.m_respHeader, 0, AppIOConst.OFF_MSG_DATA);
+                                System.arraycopy(recvPacket, AppIOConst.OFF_MSG_DATA, fieldInfo, 0, recordSize);
+                                System.arraycopy(recvPacket, recordSize+AppIOConst.OFF_MSG_DATA, recvData, 0, msgLen - recordSize);
 
                                 if(msgId.equals("2800")) {
                                     AppNumPlan.setNumPlanData(recvData);
@@ -174,11 +174,9 @@ public class AppDownRequest{
                                 else if(msgId.equals("5D06")){
                                     /* Use menu setting. */
                                     AppGlobal.g_useMenu.clear();
-                                    int pos = 0;
                                     String mmc;
                                     for(int i = 0;i < recvData.length;i+=4){
-                                        pos = i;
-                                        mmc = AppFunctions.unsignedValue(AppFunctions.byte2short(recvData,pos));
+                                        mmc = AppFunctions.unsignedValue(AppFunctions.byte2short(recvData,i));
                                         mmc = String.format("%04x", Integer.parseInt(mmc)).toUpperCase();
 
                                         AppGlobal.g_useMenu.put(mmc,recvData[i+2]+"");
@@ -235,7 +233,7 @@ public class AppDownRequest{
                         if(AppGlobal.g_bIsLoginReq && msgId.equals("2217")) {
                             return false;
                         }
-                        m_comm.dispErrorMessage(recvPacket[14]);
+                        m_comm.dispErrorMessage(recvPacket[AppIOConst.OFF_MSG_MSG_RESPONSE]);
                         return false;
                     }
                 }
@@ -340,10 +338,10 @@ public class AppDownRequest{
             m_comm2.makeMessageHeader();
 
             // joint message header + data
-            sendPacket = new byte[msgLen +18];
-            System.arraycopy(m_comm2.m_header, 0, sendPacket, 0, 18);
+            sendPacket = new byte[msgLen + AppIOConst.OFF_MSG_DATA];
+            System.arraycopy(m_comm2.m_header, 0, sendPacket, 0, AppIOConst.OFF_MSG_DATA);
 
-            if(msgLen > 0) System.arraycopy(reqData, 0, sendPacket, 18, msgLen);
+            if(msgLen > 0) System.arraycopy(reqData, 0, sendPacket, AppIOConst.OFF_MSG_DATA, msgLen);
 
             // get message id & type
             msgId   = pageinfo.getMsgId();
@@ -354,7 +352,7 @@ public class AppDownRequest{
 
                 recvPacket = m_comm2.recvData();
 
-                if(!msgId.equals("7F00") && (msgId.equals("FFFF") || msgType == (byte)0xda) && !AppGlobal.g_bIsLoginReq) {
+                if(!msgId.equals("7F00") && (msgId.equals("FFFF") || msgType == AppIOConst.REQUEST_ALL_DOWNLOAD) && !AppGlobal.g_bIsLoginReq) {
                     if(recvPacket != null) {
                         pageinfo.setRespData(recvPacket);
                         return true;
@@ -366,18 +364,18 @@ public class AppDownRequest{
 
                 if(recvPacket != null) {
                     // Success
-                    if(recvPacket[14] == 0) {
-                        msgLen = AppFunctions.byte2int(recvPacket, 8);
-                        recordSize = AppFunctions.byte2short(recvPacket, 6);
+                    if(recvPacket[AppIOConst.OFF_MSG_MSG_RESPONSE] == 0) {
+                        msgLen = AppFunctions.byte2int(recvPacket, AppIOConst.OFF_MSG_MSG_LEN);
+                        recordSize = AppFunctions.byte2short(recvPacket, AppIOConst.OFF_MSG_RECORD_SIZE);
                         pageinfo.setRecordSize(recordSize);
 
                         if(msgLen > 0) {
-                            checkLength(recvPacket, 18, msgLen);
+                            checkLength(recvPacket, AppIOConst.OFF_MSG_DATA, msgLen);
                             // In case of the menu with one page, keep data in buffer
                             if(((AppTreeNode)AppProperty.m_allMmcList.get(msgId)).getMenuKind() == 1
                                ||(Integer.parseInt(msgId,16)>=0xa101&&Integer.parseInt(msgId,16)<=0xa203)) {
                                 recvData = new byte[msgLen];
-                                System.arraycopy(recvPacket, 18, recvData, 0, msgLen);
+                                System.arraycopy(recvPacket, AppIOConst.OFF_MSG_DATA, recvData, 0, msgLen);
 
                                 if(Integer.parseInt(msgId,16)>=0xa101
                                    &&Integer.parseInt(msgId,16)<=0xa203){
@@ -390,9 +388,9 @@ public class AppDownRequest{
                                 fieldInfo = new byte[recordSize];
                                 recvData = new byte[msgLen - recordSize];
 
-                                System.arraycopy(recvPacket, 0, m_comm2.m_respHeader, 0, 18);
-                                System.arraycopy(recvPacket, 18, fieldInfo, 0, recordSize);
-                                System.arraycopy(recvPacket, recordSize + 18, recvData, 0, msgLen - recordSize);
+                                System.arraycopy(recvPacket, 0, m_comm2.m_respHeader, 0, AppIOConst.OFF_MSG_DATA);
+                                System.arraycopy(recvPacket, AppIOConst.OFF_MSG_DATA, fieldInfo, 0, recordSize);
+                                System.arraycopy(recvPacket, recordSize + AppIOConst.OFF_MSG_DATA, recvData, 0, msgLen - recordSize);
 
                                 if(msgId.equals("2800")) {
                                     AppNumPlan.setNumPlanData(recvData);
@@ -403,11 +401,9 @@ public class AppDownRequest{
                                 else if(msgId.equals("5D06")){
                                     /* Use menu setting. */
                                     AppGlobal.g_useMenu.clear();
-                                    int pos = 0;
                                     String mmc;
                                     for(int i = 0;i < recvData.length;i+=4){
-                                        pos = i;
-                                        mmc = AppFunctions.unsignedValue(AppFunctions.byte2short(recvData,pos));
+                                        mmc = AppFunctions.unsignedValue(AppFunctions.byte2short(recvData,i));
                                         mmc = String.format("%04x", Integer.parseInt(mmc)).toUpperCase();
 
                                         AppGlobal.g_useMenu.put(mmc,recvData[i+2]+"");
@@ -710,8 +706,7 @@ public class AppDownRequest{
                         break;
                     case 19:
                         if(AppRunInfo.getCountry() == 9){
-                            String sEncode = "ISO-8859-1";
-                            recvRecord.add(AppFunctions.byte2str(recvData, pos, sizeList[j],sEncode));
+                            recvRecord.add(AppFunctions.byte2str(recvData, pos, sizeList[j],"ISO-8859-1"));
                         }else{
                             recvRecord.add(AppFunctions.byte2str(recvData, pos, sizeList[j]));
                         }
@@ -862,8 +857,7 @@ public class AppDownRequest{
                     break;
                 case 19:
                     if(AppRunInfo.getCountry() == 9){
-                        String sEncode = "ISO-8859-1";
-                        recvRecord.add(AppFunctions.byte2str(recvData, pos, sizeList[j],sEncode));
+                        recvRecord.add(AppFunctions.byte2str(recvData, pos, sizeList[j],"ISO-8859-1"));
                     }else{
                         recvRecord.add(AppFunctions.byte2str(recvData, pos, sizeList[j]));
                     }

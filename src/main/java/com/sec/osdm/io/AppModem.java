@@ -240,7 +240,7 @@ public class AppModem extends AppComm {
         if (!isConnected()) return false;
         
         ArrayList sendPacket = new ArrayList();
-        byte[] send = (byte[])null;
+        byte[] send = null;
         int size = 0;
         boolean bRet = false;
         
@@ -274,8 +274,8 @@ public class AppModem extends AppComm {
         // index), data, checksum, ETX. A full 256-byte chunk gives a 265-byte packet with a length
         // field of 260.
         byte[] header = new byte[MODEM_SIZE - 1];
-        byte[] data = (byte[])null;
-        byte[] packet = (byte[])null;
+        byte[] data = null;
+        byte[] packet = null;
         
         header[0] = (byte)MSG_TASK;
         header[1] = (byte)MSG_CONT;
@@ -329,8 +329,8 @@ public class AppModem extends AppComm {
 		// Returns null when nothing is received, all payloads are empty, or an exception occurs.
 		// Otherwise the payloads are joined in arrival order.
 		ArrayList packet = new ArrayList();
-		byte[] m_bData = (byte[])null;
-		byte[] m_bTemp = (byte[])null;
+		byte[] m_bData = null;
+		byte[] m_bTemp = null;
 		int msgLen = 0;
 		int offset = 0;
 		
@@ -373,9 +373,9 @@ public class AppModem extends AppComm {
 	{
 		ArrayList recvData = new ArrayList();
 		ByteBuffer bbRecv = null;
-        byte[] bTemp = (byte[])null;
-        byte[] bData = (byte[])null;
-        byte[] data = (byte[])null;
+        byte[] bTemp = null;
+        byte[] bData = null;
+        byte[] data = null;
         
         int nAvailable = 0;
         int msgLen = 0;
@@ -421,7 +421,7 @@ public class AppModem extends AppComm {
             bbRecv.rewind();
             bData = bbRecv.array(); bbRecv = null;
             
-            msgLen = getCheckSum(bData) ? AppFunctions.byte2short(bData, 1) : -1;
+            msgLen = isCheckSumValid(bData) ? AppFunctions.byte2short(bData, 1) : -1;
             
             // Shorter than a header, longer than the bytes received, or a bad checksum (-1) is
             // answered with NAK and the payload is dropped.
@@ -552,7 +552,7 @@ public class AppModem extends AppComm {
        packet[packet.length - 2] = result;
   }
   
-  private boolean getCheckSum(byte[] packet)
+  private boolean isCheckSumValid(byte[] packet)
   {
   	  byte result = 0;
   	  

@@ -62,7 +62,7 @@ public class AppNetwork extends AppComm {
 				m_sockCall.setSoTimeout(10 * 1000);
 			}
 			
-			m_pageInfo = ((AppComm)AppComm.getInstance()).m_pageInfo;
+			m_pageInfo = AppComm.getInstance().m_pageInfo;
 			
 			if (((AppTreeNode)AppProperty.m_allMmcList.get(m_pageInfo.getMsgId())).getMenuKind() == 1)
 			{
@@ -136,7 +136,7 @@ public class AppNetwork extends AppComm {
 		
 		resetLocked();
 		
-		OutputStream os = (OutputStream)null;
+		OutputStream os = null;
 		
 		try
 		{
@@ -171,7 +171,7 @@ public class AppNetwork extends AppComm {
 	{
 		// A 2 MB buffer caps the accepted message size.
 		byte[] m_bTemp = new byte[1024 * 1024 * 2];
-		byte[] m_bData = (byte[])null;
+		byte[] m_bData = null;
 		
 		int nRead = 0;
 		int nOffset = 0;
@@ -179,7 +179,7 @@ public class AppNetwork extends AppComm {
 		
 		resetLocked();
 		
-		InputStream is = (InputStream)null;
+		InputStream is = null;
 		
 		try
 		{
@@ -200,11 +200,11 @@ public class AppNetwork extends AppComm {
 			{
 				// Messages carry an 18-byte prefix with an int length at offset 8. The length is
 				// taken once the reads together have brought at least 18 bytes.
-				if (nOffset + nRead >= 18 && msgLen == -1)
+				if (nOffset + nRead >= AppIOConst.OFF_MSG_DATA && msgLen == -1)
 				{
-					msgLen = AppFunctions.byte2int(m_bTemp, 8);
+					msgLen = AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN);
 					
-					if (msgLen < 0 || msgLen > m_bTemp.length - 18)
+					if (msgLen < 0 || msgLen > m_bTemp.length - AppIOConst.OFF_MSG_DATA)
 						throw new IOException("Invalid message length: " + msgLen);
 				}
 				
@@ -212,15 +212,15 @@ public class AppNetwork extends AppComm {
 				
 				// Stops once prefix and body are in, for example 118 bytes for msgLen 100. Any
 				// bytes beyond that are dropped.
-				if (msgLen >= 0 && nOffset >= msgLen + 18)
+				if (msgLen >= 0 && nOffset >= msgLen + AppIOConst.OFF_MSG_DATA)
 					break;
 			}
 			
 			// If the stream ends before the whole message is in, null is returned.
-			if (msgLen >= 0 && nOffset >= msgLen + 18)
+			if (msgLen >= 0 && nOffset >= msgLen + AppIOConst.OFF_MSG_DATA)
 			{
-				m_bData = new byte[msgLen + 18];
-				System.arraycopy(m_bTemp, 0, m_bData, 0, msgLen + 18);
+				m_bData = new byte[msgLen + AppIOConst.OFF_MSG_DATA];
+				System.arraycopy(m_bTemp, 0, m_bData, 0, msgLen + AppIOConst.OFF_MSG_DATA);
 				AppDebug.sendDebugMsg("Receive Data", m_bData);
 			}
 		}

@@ -26,18 +26,18 @@ public class AppOffline extends AppComm {
 
 	@SuppressWarnings("unchecked")
 	public boolean sendData(byte[] data) {
-		String msgId = String.format("%04X", AppFunctions.byte2short(data, 4) & 0xFFFF);
+		String msgId = String.format("%04X", AppFunctions.byte2short(data, AppIOConst.OFF_MSG_MSG_ID) & 0xFFFF);
 		byte[] stored = (byte[]) AppGlobal.g_database.get(msgId);
 		if (stored == null) {
 			m_reply = makeReply(data, AppIOConst.ERR_INVALID_MSGID);
 		} else if ((data[AppIOConst.OFF_MSG_MSG_TYPE] & 0xFF) < 0xF0) {
 			m_reply = stored;
 		} else {
-			int fieldInfoEnd = 18 + AppFunctions.byte2short(stored, 6);
-			byte[] packet = new byte[fieldInfoEnd + data.length - 18];
+			int fieldInfoEnd = AppIOConst.OFF_MSG_DATA + AppFunctions.byte2short(stored, AppIOConst.OFF_MSG_RECORD_SIZE);
+			byte[] packet = new byte[fieldInfoEnd + data.length - AppIOConst.OFF_MSG_DATA];
 			System.arraycopy(stored, 0, packet, 0, fieldInfoEnd);
-			System.arraycopy(data, 18, packet, fieldInfoEnd, data.length - 18);
-			AppFunctions.int2byte(packet, 8, packet.length - 18);
+			System.arraycopy(data, AppIOConst.OFF_MSG_DATA, packet, fieldInfoEnd, data.length - AppIOConst.OFF_MSG_DATA);
+			AppFunctions.int2byte(packet, AppIOConst.OFF_MSG_MSG_LEN, packet.length - AppIOConst.OFF_MSG_DATA);
 			AppGlobal.g_database.put(msgId, packet);
 			AppGlobal.g_bIsDbChanged = true;
 			m_reply = makeReply(data, (byte) 0);
@@ -49,9 +49,9 @@ public class AppOffline extends AppComm {
 	 * The request's header with no body and the response code.
 	 */
 	private static byte[] makeReply(byte[] request, byte response) {
-		byte[] reply = new byte[18];
-		System.arraycopy(request, 0, reply, 0, 18);
-		AppFunctions.int2byte(reply, 8, 0);
+		byte[] reply = new byte[AppIOConst.OFF_MSG_DATA];
+		System.arraycopy(request, 0, reply, 0, AppIOConst.OFF_MSG_DATA);
+		AppFunctions.int2byte(reply, AppIOConst.OFF_MSG_MSG_LEN, 0);
 		reply[AppIOConst.OFF_MSG_MSG_RESPONSE] = response;
 		return reply;
 	}

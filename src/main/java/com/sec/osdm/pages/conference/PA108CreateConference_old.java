@@ -648,9 +648,7 @@ public class PA108CreateConference_old extends AppConference implements MouseLis
 	public void mouseReleased(MouseEvent me) { }
 
 	public void itemStateChanged(ItemEvent ie) {
-		Object obj = ie.getSource();
-
-		if (obj instanceof JRadioButton) {
+		if (ie.getSource() instanceof JRadioButton) {
 			if (ie.getStateChange() == ItemEvent.SELECTED) {
 				JRadioButton rbRepeat = (JRadioButton)ie.getSource();
 				// The action command is the button index, so Once is 0 and Monthly, which is
