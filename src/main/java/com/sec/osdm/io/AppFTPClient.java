@@ -158,7 +158,7 @@ public class AppFTPClient
      */
     public HashMap<String, String> getFileDate(String directory)
     {
-        HashMap<String, String> hmSize = new HashMap<String, String>();
+        HashMap<String, String> hmDate = new HashMap<String, String>();
         
         try
         {
@@ -170,7 +170,7 @@ public class AppFTPClient
                 {
                     if (files[i].isFile() == true)
                     {
-                        hmSize.put(files[i].getName(), String.format("%s", files[i].getTimestamp().getTime()));
+                        hmDate.put(files[i].getName(), String.format("%s", files[i].getTimestamp().getTime()));
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class AppFTPClient
             AppGlobal.showErrorMessage("", AppLang.getText("There are not files."));
         }
 
-        return hmSize;
+        return hmDate;
     }
     
     /**
@@ -347,7 +347,6 @@ public class AppFTPClient
             is = m_ftpClient.retrieveFileStream(file);
             if (is == null)
                 throw new IOException(m_ftpClient.getReplyString());
-            String str = null;
             try
             {
                 while ((count = is.read(bytes, offset, bytes.length - offset)) != -1)

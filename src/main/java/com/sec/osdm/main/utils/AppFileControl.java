@@ -8,6 +8,7 @@ import com.sec.osdm.common.AppLayout;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
 import com.sec.osdm.io.AppControl;
+import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.main.view.AppMenuActions;
 import com.sec.osdm.pages.utils.components.AppTextBox;
 import com.sec.osdm.pages.utils.table.AppTable;
@@ -390,7 +391,7 @@ public class AppFileControl extends JDialog implements ActionListener {
 		// of one is left unspanned, and a trailing run longer than one is handled after the loop.
 		int cnt = 1;
 		for (int i=1; i<m_model1.getRowHdrRowCount(); i++){
-			if (((String)m_model1.getRowHdrName(i-1, 1)).equals((String)m_model1.getRowHdrName(i, 1))){
+			if (((String)m_model1.getRowHdrName(i-1, 1)).equals(m_model1.getRowHdrName(i, 1))){
 				cnt++;
 			}else{
 				m_model1.setRowHeaderRowSpan(i-cnt, 1, cnt);
@@ -516,7 +517,7 @@ public class AppFileControl extends JDialog implements ActionListener {
 		
 		// After sending the restart request, the dialog closes and disconnects. In run mode 2, the
 		// global disconnect action also runs.
-		reqData = m_comm.makeMsgHeader((byte)39, (byte)0xFF, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
+		reqData = m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_RESTART, (byte)0xFF, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
 		
 		m_comm.requestFileControl(reqData, 0);
 		
@@ -541,7 +542,7 @@ public class AppFileControl extends JDialog implements ActionListener {
 			// Clears every bootable radio of the same type and then selects the clicked one, so at
 			// most one boot file per type stays selected.
 			for (int i=0; i<m_model1.getRowHdrRowCount(); i++){
-				if (type.equals((String)m_model1.getRowHdrName(i, 1))){
+				if (type.equals(m_model1.getRowHdrName(i, 1))){
 					if (m_model1.getValueAt(i, 3) == null)
 						continue;
 					

@@ -5,6 +5,7 @@ import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppLang;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
+import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.pages.utils.components.AppTextBox;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class AppFileRequest extends Thread {
 				// The reply holds 172-byte records, and byte 7 of each record is tested. A single
 				// 0xE3 in any record is enough to mark the slave as in use.
 				for (int i = 0; i < m_requester.m_recvData.length; i += 172) {	// Slave 사용 여부 저장
-					if (m_requester.m_recvData[i + 7] == (byte)0xE3) {
+					if (m_requester.m_recvData[i + AppIOConst.OFF_FILE_RESPONSE] == (byte)0xE3) {
 						m_requester.m_useSlave = true;
 					}
 				}
@@ -74,7 +75,7 @@ public class AppFileRequest extends Thread {
 				// after the INI change has been sent.
 				if (m_requester.m_useSlave) {		// MASTER의 Boot Image를 SLAVE에 적용
 					if(AppGlobal.showConfirmMessage("", 
-							AppLang.getText("The [MASTER]'s boot images will be applied to [SLAVE]") + "\n" + AppLang.getText("Do you want to continue?")) == 0) {
+							AppLang.getText("The [MASTER]'s boot images will be applied to [SLAVE]") + "\n" + AppLang.getText("Do you want to continue?")) == javax.swing.JOptionPane.YES_OPTION) {
 						requestUpdate();
 					}
 				}
@@ -108,7 +109,7 @@ public class AppFileRequest extends Thread {
 		else 							AppGlobal.showProgress(AppLang.getText("File Control"), AppLang.getText("Refresh..."));
 		
 		try {
-			reqData = m_requester.m_comm.makeMsgHeader((byte)0x12, (byte)0xFF, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
+			reqData = m_requester.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_REQUEST, (byte)0xFF, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
 			m_requester.m_recvData = null;
 			m_requester.m_recvData = m_requester.m_comm.requestFileControl(reqData, 172);
 		} catch (Exception e) {
@@ -125,14 +126,14 @@ public class AppFileRequest extends Thread {
 						sSystemName = "OS7200S";
 				}
 				// NO 선택 시 OS7200S
-				if (AppGlobal.showConfirmMessage(AppLang.getText("File Control"), AppLang.getText("System type OS7200 is this correct? ( OS7200 : YES, OS7200S : NO )")) == 1) {
+				if (AppGlobal.showConfirmMessage(AppLang.getText("File Control"), AppLang.getText("System type OS7200 is this correct? ( OS7200 : YES, OS7200S : NO )")) == javax.swing.JOptionPane.NO_OPTION) {
 					sSystemName = "OS7200S";
 				}
 			}
 			m_requester.setSystemName(sSystemName);
 		}
 
-		reqData = m_requester.m_comm.makeMsgHeader((byte)0x25, (byte)0xFF, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
+		reqData = m_requester.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_GET_INI, (byte)0xFF, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
 		m_iniData = null;
 		m_iniData = m_requester.m_comm.requestFileControl(reqData, 144);
 		// The list is rebuilt from empty on every refresh. Files of the same type are appended to
@@ -221,49 +222,49 @@ public class AppFileRequest extends Thread {
 			/** FTP DownLoad File */
 			SunFtpWrapper_dm ftp = new SunFtpWrapper_dm();
 			Hashtable<?, ?> linkInfo = (Hashtable<?, ?>)AppProperty.m_properties.get("LINK_INFO");
-			String m_ftpIP = (String)linkInfo.get("IP_ADDRESS");
+			String ftpIP = (String)linkInfo.get("IP_ADDRESS");
 
 			// Port 21 is used when LINK_INFO has no FTP_PORT.
-			int m_ftpPort = 21;
+			int port = 21;
 			String ftpPort = (String)linkInfo.get("FTP_PORT");
 			if (ftpPort != null)
-				m_ftpPort = Integer.parseInt(ftpPort);
+				port = Integer.parseInt(ftpPort);
 
-			String m_ftpID = AppRunInfo.getFtpID();
-			String m_ftpPW = AppRunInfo.getFtpPW();
+			String ftpID = AppRunInfo.getFtpID();
+			String ftpPW = AppRunInfo.getFtpPW();
 
 			try {
-				ftp.openServer(m_ftpIP, m_ftpPort);
-				ftp.login(m_ftpID, m_ftpPW);
+				ftp.openServer(ftpIP, port);
+				ftp.login(ftpID, ftpPW);
 				ftp.binary();
 				ftp.cd(m_requester.getFtpPath());
 				
 				String[] record = ftp.convStr(ftp.getLs()).split("\n");
-				String[] arr	= null;
-				String	 tmp	= "";
+				String[] fields	= null;
+				String	 upperName	= "";
 				fileData		= null;
 				compData		= null;
 				
 				for (int i = 0; i < record.length; i++) {
-					arr = record[i].split(" +");
-					for (int j=0; j<arr.length; j++) {
-						tmp = arr[j].toUpperCase();
+					fields = record[i].split(" +");
+					for (int j=0; j<fields.length; j++) {
+						upperName = fields[j].toUpperCase();
 						
 						// Files in the FTP listing with these extensions are filed under "OSDM"
 						// next to the files reported by the system.
-						if (tmp.contains(".JAR") || tmp.contains(".JNLP") || tmp.contains(".EXE")) {
+						if (upperName.contains(".JAR") || upperName.contains(".JNLP") || upperName.contains(".EXE")) {
 							fileType = "OSDM";
 							if (m_requester.m_fileList.containsKey(fileType)) compData = (ArrayList<Object>)m_requester.m_fileList.get(fileType);
 							else compData = new ArrayList<Object>();
 							
 							fileData = new ArrayList<String>();
-							fileData.add(0, arr[j]);
+							fileData.add(0, fields[j]);
 							// The size is taken a fixed number of fields before the name: 6 for
 							// OS7200 or OS7400 and 4 otherwise. split(" +") takes a run of spaces
 							// as one, so column padding (a single-digit day) shifts no field.
 							if (m_requester.getSystemName().equals("OS7200") || m_requester.getSystemName().equals("OS7400"))
-								fileData.add(1, formatter.format(Integer.parseInt(arr[j - 6])));
-							else fileData.add(1, formatter.format(Integer.parseInt(arr[j - 4])));
+								fileData.add(1, formatter.format(Integer.parseInt(fields[j - 6])));
+							else fileData.add(1, formatter.format(Integer.parseInt(fields[j - 4])));
 							
 							fileData.add(2, "");
 							fileData.add(3, "0");
@@ -304,10 +305,10 @@ public class AppFileRequest extends Thread {
 	 * File 삭제 요청 
 	 */
 	private void requestDelete() {
-		byte[] m_reqData		= null;
-		byte[] m_header			= null;
+		byte[] reqData			= null;
+		byte[] header			= null;
 		String fileName			= "";
-		String tmp				= "";
+		String upperName		= "";
 		
 		AppGlobal.showProgress(AppLang.getText("File Control"), AppLang.getText("Delete..."));
 		
@@ -320,25 +321,25 @@ public class AppFileRequest extends Thread {
 			if (((JCheckBox)m_requester.m_model1.getValueAt(i, 4)).isSelected()) {
 				
 				fileName = ((AppTextBox)m_requester.m_model1.getValueAt(i, 0)).getText().trim();
-				tmp = fileName.toUpperCase();
+				upperName = fileName.toUpperCase();
 				
 				// OSDM client files are removed over FTP. All other files are removed with a 0x15
 				// message.
-				if (tmp.contains(".JAR") || tmp.contains(".JNLP") || tmp.contains(".EXE")) {
+				if (upperName.contains(".JAR") || upperName.contains(".JNLP") || upperName.contains(".EXE")) {
 					SunFtpWrapper_dm ftp = new SunFtpWrapper_dm();
 					Hashtable<?, ?> linkInfo = (Hashtable<?, ?>)AppProperty.m_properties.get("LINK_INFO");
-					String m_ftpIP = (String)linkInfo.get("IP_ADDRESS");
+					String ftpIP = (String)linkInfo.get("IP_ADDRESS");
 
-					int m_ftpPort = 21;
+					int port = 21;
 					String ftpPort = (String)linkInfo.get("FTP_PORT");
 					if (ftpPort != null)
-						m_ftpPort = Integer.parseInt(ftpPort);
+						port = Integer.parseInt(ftpPort);
 
-					String m_ftpID = AppRunInfo.getFtpID();
-					String m_ftpPW = AppRunInfo.getFtpPW();
+					String ftpID = AppRunInfo.getFtpID();
+					String ftpPW = AppRunInfo.getFtpPW();
 					try {
-						ftp.openServer(m_ftpIP, m_ftpPort);
-						ftp.login(m_ftpID, m_ftpPW);
+						ftp.openServer(ftpIP, port);
+						ftp.login(ftpID, ftpPW);
 						ftp.issueRawCommand("DELE " + m_requester.getFtpPath() + fileName);
 						ftp.closeServer();
 						try {
@@ -357,23 +358,23 @@ public class AppFileRequest extends Thread {
 				}
 				else {
 					// The request is an 8-byte header followed by a 12-byte file name.
-					m_reqData	= new byte[20];
-					m_header	= m_requester.m_comm.makeMsgHeader((byte)0x15, m_requester.getSubId(fileName), (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
+					reqData	= new byte[20];
+					header	= m_requester.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_DELETE, m_requester.getSubId(fileName), (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
 
-					System.arraycopy(m_header, 0, m_reqData, 0, 8);	// Header
-					AppFunctions.str2byte(m_reqData, 8, 12, fileName);
+					System.arraycopy(header, 0, reqData, 0, 8);	// Header
+					AppFunctions.str2byte(reqData, 8, 12, fileName);
 
 					m_requester.m_recvData = null;
-					m_requester.m_recvData = m_requester.m_comm.requestFileControl(m_reqData, 8);
+					m_requester.m_recvData = m_requester.m_comm.requestFileControl(reqData, 8);
 					// A reply with 0xE0 in byte 7 stops the loop, and the remaining checked rows
 					// are not deleted.
-					if (m_requester.m_recvData != null && m_requester.m_recvData.length >= 8 && m_requester.m_recvData[7] == (byte)0xE0) {
+					if (m_requester.m_recvData != null && m_requester.m_recvData.length >= 8 && m_requester.m_recvData[AppIOConst.OFF_FILE_RESPONSE] == (byte)0xE0) {
 						AppGlobal.hideProgress();
 						AppGlobal.showErrorMessage("", "Failed to delete file.");
 						return;
 					}
 					
-					m_reqData = null;
+					reqData = null;
 				}
 			}
 		}
@@ -420,9 +421,9 @@ public class AppFileRequest extends Thread {
 		// Each selected file takes 34 bytes, laid out as the protocol comment above describes.
 		iniData = new byte[fileList.size() * 34];
 		for (int i = 0, j = 0; i < fileList.size(); i++, j+=34) {
-			iniData[j] = m_requester.getSubId((String)fileList.get(i));
+			iniData[j] = m_requester.getSubId(fileList.get(i));
 			iniData[j+1] = (byte)0xFF;
-			AppFunctions.str2byte(iniData, j+2, 32, (String)fileList.get(i));
+			AppFunctions.str2byte(iniData, j+2, 32, fileList.get(i));
 		}
 		
 		int	maxLength	= 136;
@@ -438,7 +439,7 @@ public class AppFileRequest extends Thread {
 			}
 			
 			reqData = new byte[maxLength+8];
-			header = m_requester.m_comm.makeMsgHeader((byte)0x26, (byte)0xFF, (byte)0xFF, (short)j, (byte)maxLength, (byte)respCode);
+			header = m_requester.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_SET_INI, (byte)0xFF, (byte)0xFF, (short)j, (byte)maxLength, (byte)respCode);
 
 			System.arraycopy(header, 0, reqData, 0, 8);	// Header
 			System.arraycopy(iniData, i, reqData, 8, maxLength);
@@ -495,7 +496,7 @@ public class AppFileRequest extends Thread {
 		//		- [12~13]	: Mount Device Number
  		//-------------------------------------------------------------------
 		updateData = new byte[]{0x4D, 0x41, 0x53, 0x54, 0x45, 0x52, 0x2D, 0x50, 0x4B, 0x47, 0x20, 0x20, 0x01, 0x04};
-		header = m_requester.m_comm.makeMsgHeader((byte)0x23, (byte)0x13, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
+		header = m_requester.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_APPLY, (byte)0x13, (byte)0xFF, (short)0, (byte)0xFF, (byte)0xEF);
 
 		reqData = new byte[header.length+updateData.length];
 		// The copy assumes an 8-byte header, which matches the length used for reqData above.

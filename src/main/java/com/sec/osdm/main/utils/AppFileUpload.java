@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -122,7 +123,7 @@ public class AppFileUpload extends Thread {
 			// INI 변경 되었다면 INI 정보 변경 다이얼로그 실행.
 			if (m_uploader.m_iniChange) {
 				// INI 정보 변경 여부.
-				if (AppGlobal.showConfirmMessage("INI Change", "Do you want to update INI info for uploaded file(s)?") == 0) {
+				if (AppGlobal.showConfirmMessage("INI Change", "Do you want to update INI info for uploaded file(s)?") == JOptionPane.YES_OPTION) {
 					String fileName = "";
 					// m_fileList holds only files sent by uploadProgramFile, so FTP uploads never
 					// select an INI row. Names are matched case-insensitively, and only the first
@@ -166,7 +167,7 @@ public class AppFileUpload extends Thread {
 		byte subId = m_uploader.getSubId((String)upload.get(0));
 
 		// 업로드 요청
-		header = m_uploader.m_comm.makeMsgHeader((byte)19, subId, (byte)2, (short)0, (byte)0xFF, (byte)0xFF);
+		header = m_uploader.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_UPLOAD, subId, (byte)2, (short)0, (byte)0xFF, (byte)0xFF);
 		// Items 8 and 9 are either "" or a Byte. "" leaves the byte at zero.
 		if (!upload.get(8).equals(""))
 			fileInfo[0] = (Byte)upload.get(8);
@@ -186,8 +187,8 @@ public class AppFileUpload extends Thread {
 		m_uploader.m_recvData = m_uploader.m_comm.requestUpload(reqData, 8, "");
 		if (m_uploader.m_recvData == null) return false;
 		// Byte 7 of the reply must be 0x01 or 0xEF before any file data is sent.
-		if (m_uploader.m_recvData[7] != (byte)0x01 && m_uploader.m_recvData[7] != (byte)0xEF) {
-			dispError(m_uploader.m_recvData[7]);
+		if (m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE] != (byte)0x01 && m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE] != (byte)0xEF) {
+			dispError(m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE]);
 			return false;
 		}
 		
@@ -208,7 +209,7 @@ public class AppFileUpload extends Thread {
 				else
 					resp = 0xFF;
 				upData = new byte[rcdSize + 8];
-				header = m_uploader.m_comm.makeMsgHeader((byte)19, subId, (byte)0xFF, (short)j, (byte)0xFF, (byte)resp);
+				header = m_uploader.m_comm.makeMsgHeader(AppIOConst.MSGID_FILE_UPLOAD, subId, (byte)0xFF, (short)j, (byte)0xFF, (byte)resp);
 				System.arraycopy(header, 0, upData, 0, 8);
 				System.arraycopy(fileData, i, upData, 8, rcdSize);
 				
@@ -226,8 +227,8 @@ public class AppFileUpload extends Thread {
 		
 		if (m_uploader.m_recvData == null) return false;
 		// After the data, byte 7 must be 0xE1 or 0xEF.
-		if (m_uploader.m_recvData[7] != (byte)0xE1 && m_uploader.m_recvData[7] != (byte)0xEF) {
-			dispError(m_uploader.m_recvData[7]);
+		if (m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE] != (byte)0xE1 && m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE] != (byte)0xEF) {
+			dispError(m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE]);
 			return false;
 		}
 		
@@ -266,7 +267,7 @@ public class AppFileUpload extends Thread {
 	 */
 	private void dispError(byte error) {
 		String msg = "";
-		if (m_uploader.m_recvData[7] == 0)
+		if (m_uploader.m_recvData[AppIOConst.OFF_FILE_RESPONSE] == 0)
 			msg = "Can not program upload.";
 		else {
 			// 0xE0 gives the generic failure text. Known codes come from m_uploadError. Any other
@@ -301,14 +302,14 @@ public class AppFileUpload extends Thread {
 		String fileName = (String)upload.get(0);
 		SunFtpWrapper_dm ftp = new SunFtpWrapper_dm();
 		Hashtable linkInfo = (Hashtable)AppProperty.m_properties.get("LINK_INFO");
-		String m_ftpIP = (String)linkInfo.get("IP_ADDRESS");
-		int m_ftpPort = Integer.parseInt((String)linkInfo.get("FTP_PORT"));
-		String m_ftpID  = AppRunInfo.getFtpID();
-		String m_ftpPW  = AppRunInfo.getFtpPW();
+		String ftpIP = (String)linkInfo.get("IP_ADDRESS");
+		int ftpPort = Integer.parseInt((String)linkInfo.get("FTP_PORT"));
+		String ftpID  = AppRunInfo.getFtpID();
+		String ftpPW  = AppRunInfo.getFtpPW();
 	
 		try {
-			ftp.openServer(m_ftpIP, m_ftpPort);
-			ftp.login(m_ftpID, m_ftpPW);
+			ftp.openServer(ftpIP, ftpPort);
+			ftp.login(ftpID, ftpPW);
 
 			// The target directory is requested before the upload, and the result of that request
 			// is not checked.
