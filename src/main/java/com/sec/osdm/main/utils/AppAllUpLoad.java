@@ -86,10 +86,10 @@ public class AppAllUpLoad extends AppDialog {
     private void createComponents() {
         // Create components
         JLabel lbTitle = new JLabel(AppLang.getText("Group"), SwingConstants.RIGHT);
-        JLabel lbTitle1 = new JLabel(AppLang.getText("Selected item(s)"), SwingConstants.RIGHT);
+        JLabel lbSelectTitle = new JLabel(AppLang.getText("Selected item(s)"), SwingConstants.RIGHT);
 
         JButton btUp = new JButton(AppLang.getText("Upload"));
-        JButton btCancel = new JButton(AppLang.getText("Close"));
+        JButton btClose = new JButton(AppLang.getText("Close"));
 
         m_group.addListener(this);
         m_select.setActionCommand("Select");
@@ -103,27 +103,27 @@ public class AppAllUpLoad extends AppDialog {
         m_layout.addComponent(m_group.getComponent(), 70, 5, 150, 20);
         m_layout.addComponent(m_select, 230, 5, 120, 20);
 
-        m_layout.addComponent(lbTitle1, 350, 5, 120, 20);
+        m_layout.addComponent(lbSelectTitle, 350, 5, 120, 20);
         m_layout.addComponent(m_lbSelect, 475, 5, 75, 20);
 
         m_layout.addComponent(btUp, 350, 30, 90, 20);
-        m_layout.addComponent(btCancel, 470, 30, 80, 20);
+        m_layout.addComponent(btClose, 470, 30, 80, 20);
 
         m_layout.addComponent(m_progBar, 5, 440, 530, 20);
         m_layout.addComponent(m_lbCount, 540, 440, 60, 20);
 
         // Set action command
         btUp.setActionCommand("Up");
-        btCancel.setActionCommand("Close");
+        btClose.setActionCommand("Close");
         // Add action listener
         btUp.addActionListener(this);
-        btCancel.addActionListener(this);
+        btClose.addActionListener(this);
     }
 
     // Create upload object list
     private void createUpList() {
         String index;
-        Vector vtTemp;
+        Vector vtMenus;
         Iterator it;
         // Initialize settings
         m_upList.clear();
@@ -139,10 +139,10 @@ public class AppAllUpLoad extends AppDialog {
         }
 
         // Create upload list
-        vtTemp = new Vector(AppGlobal.g_useMenu.keySet());
+        vtMenus = new Vector(AppGlobal.g_useMenu.keySet());
         // Keys sort as text, so the table lists menus in string order, e.g. "3101" before "4101".
-        Collections.sort(vtTemp);
-        it = vtTemp.iterator();
+        Collections.sort(vtMenus);
+        it = vtMenus.iterator();
         while (it.hasNext()) {
             index = (String) it.next();
             // Check use/unuse; a fixed item is listed already
@@ -184,8 +184,8 @@ public class AppAllUpLoad extends AppDialog {
         for (int i = 0; i < m_rowTitle.length; i++) {
             // Each list entry must be a key of m_allMmcList, fixed items included; a missing key
             // makes get return null and this line throws.
-            m_rowTitle[i][0] = ((AppTreeNode) AppProperty.m_allMmcList.get((String) m_upList.get(i))).getIndex();
-            m_rowTitle[i][1] = ((AppTreeNode) AppProperty.m_allMmcList.get((String) m_upList.get(i))).getTitle();
+            m_rowTitle[i][0] = ((AppTreeNode) AppProperty.m_allMmcList.get(m_upList.get(i))).getIndex();
+            m_rowTitle[i][1] = ((AppTreeNode) AppProperty.m_allMmcList.get(m_upList.get(i))).getTitle();
 
             // Row i of the model reads its checkbox and status label back from this pair, so rows
             // follow the order of m_upList.
@@ -215,9 +215,9 @@ public class AppAllUpLoad extends AppDialog {
             public Object getValueAt(int row, int col) {
                 ArrayList compData = (ArrayList) m_components.get(row);
                 if (col == 0) {
-                    return (JCheckBox) compData.get(0);
+                    return compData.get(0);
                 } else {
-                    return (JLabel) compData.get(1);
+                    return compData.get(1);
                 }
             }
 
@@ -278,7 +278,7 @@ public class AppAllUpLoad extends AppDialog {
             if (((JCheckBox) m_model.getValueAt(i, 0)).isSelected()) {
                 m_table.setRowHeight(i, 22);
                 // Save request item to thread data
-                reqList.add(k, i + ":" + (String) m_upList.get(i));
+                reqList.add(k, i + ":" + m_upList.get(i));
                 k++;
             }
         }

@@ -5,6 +5,7 @@ import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppLang;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.io.AppComm;
+import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.main.view.AppTreeNode;
 import com.sec.osdm.pages.AppPageInfo;
 
@@ -26,7 +27,7 @@ public class AppAllUpThread extends Thread {
     private String[] m_reqInfo = null;
     private byte[] m_recvData = null;
     private byte[] m_sendData = null;
-    private byte[] m_tempData = null;
+    private byte[] m_storedData = null;
     private JLabel m_status = null;
     /**
      * Starts true so the dialog treats a thread as busy from the moment it is created, before run
@@ -86,7 +87,7 @@ public class AppAllUpThread extends Thread {
             m_status.setText(new StringBuilder(String.valueOf(AppLang.getText("Uploading"))).append("...").toString());
             // Create page info
             m_pageInfo = new AppPageInfo(m_reqInfo[1].trim());
-            m_pageInfo.setUpMsgType((byte) -6);
+            m_pageInfo.setUpMsgType(AppIOConst.UPDATE_ALL_UPLOAD);
             // Update process bar panel
             m_parent.m_lbCount.setText(String.valueOf(i + 1) + "/" + String.valueOf(m_reqList.size()));
             m_parent.m_progBar.setString(AppLang.getText(((AppTreeNode) AppProperty.m_allMmcList.get(m_pageInfo.getMsgId())).
@@ -98,13 +99,13 @@ public class AppAllUpThread extends Thread {
             if (!m_readData.containsKey(m_reqInfo[1].trim())) {
                 m_status.setText(AppLang.getText("None"));
             } else {
-                m_tempData = (byte[]) m_readData.get(m_reqInfo[1].trim());
+                m_storedData = (byte[]) m_readData.get(m_reqInfo[1].trim());
                 // Stored bytes hold the record size at offset 6, followed by a header. The data
                 // sent starts at m_rcdSize + 18, so 100 bytes with size 40 send the last 42. Fewer
                 // than m_rcdSize + 18 bytes give a negative length and NegativeArraySizeException.
-                m_rcdSize = AppFunctions.byte2short(m_tempData, 6);
-                m_sendData = new byte[m_tempData.length - (m_rcdSize + 18)];
-                System.arraycopy(m_tempData, m_rcdSize + 18, m_sendData, 0, m_sendData.length);
+                m_rcdSize = AppFunctions.byte2short(m_storedData, AppIOConst.OFF_MSG_RECORD_SIZE);
+                m_sendData = new byte[m_storedData.length - (m_rcdSize + AppIOConst.OFF_MSG_DATA)];
+                System.arraycopy(m_storedData, m_rcdSize + AppIOConst.OFF_MSG_DATA, m_sendData, 0, m_sendData.length);
                 // Set first byte for menu 2103
                 if (m_reqInfo[1].trim().equals("2103")) {
                     // Menu 2103 needs at least one byte to send, or this throws
@@ -127,7 +128,7 @@ public class AppAllUpThread extends Thread {
                         if (!m_parent.isActive()) {
                             break;
                         }
-                    } else if (m_recvData[14] == 0x00) {
+                    } else if (m_recvData[AppIOConst.OFF_MSG_MSG_RESPONSE] == 0x00) {
                         m_status.setText(AppLang.getText("Succeed"));
                     } else {
                         AppGlobal.g_errorData.put(m_pageInfo.getMsgId(), m_recvData);

@@ -114,6 +114,6 @@ public class AppCompatibilityTable extends AppDialog {
         m_model.setColWidth(colWidth);
         // Create table
         m_table = new AppTable(m_model, 1);
-        m_layout.addComponent(m_table, 0, 0, 485, 505);
+        m_layout.addComponent(m_table, 0, 0, SIZE_WIDTH, SIZE_HEIGHT);
     }
 }

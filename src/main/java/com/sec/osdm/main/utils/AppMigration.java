@@ -6,7 +6,6 @@ import com.sec.osdm.common.AppLayout;
 import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.io.AppComm;
 import com.sec.osdm.main.view.AppTreeNode;
-import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
 import com.sec.osdm.pages.utils.components.AppComboBox;
 import com.sec.osdm.pages.utils.components.AppNewCombo;
@@ -273,9 +272,9 @@ public class AppMigration extends AppDialog {
 		requestDownload();
 	}
 	public void createPage() {
-		m_corner = ((AppPage)m_page).m_corner;
-		m_colTitle = ((AppPage)m_page).m_colTitle;
-		m_rowTitle = ((AppPage)m_page).m_rowTitle;
+		m_corner = m_page.m_corner;
+		m_colTitle = m_page.m_colTitle;
+		m_rowTitle = m_page.m_rowTitle;
 		m_components.clear();
 		
 		
@@ -371,12 +370,12 @@ public class AppMigration extends AppDialog {
 					compData.add(0, m_newText);
 					for (int j = 0; j < m_colTitle[0].length; j++) {
 						sValue = (String)recvData.get(m_pageInfo.getDataPosition(j));
-						compData.add(j+1, ((AppPage)m_page).createComponent(j, sValue));
+						compData.add(j+1, m_page.createComponent(j, sValue));
 					}
 				} else {
 					for (int j = 0; j < m_colTitle[0].length; j++) {
 						sValue = (String)recvData.get(m_pageInfo.getDataPosition(j));
-						compData.add(j, ((AppPage)m_page).createComponent(j, sValue));
+						compData.add(j, m_page.createComponent(j, sValue));
 					}			
 				}
 				m_components.add(i, compData);
@@ -696,7 +695,7 @@ public class AppMigration extends AppDialog {
 		if ( m_pageInfo.getMsgId().equals("5F07") ) {
 			int cnt = 1;
 			for (int i = 1; i < m_model.getRowHdrRowCount(); i++) {
-				if ( ((String)m_model.getRowHdrName(i-1, 0)).equals((String)m_model.getRowHdrName(i, 0)) )
+				if ( ((String)m_model.getRowHdrName(i-1, 0)).equals(m_model.getRowHdrName(i, 0)) )
 					cnt++;
 				else {
 					m_model.setRowHeaderRowSpan(i - cnt, 0, cnt);
@@ -716,7 +715,7 @@ public class AppMigration extends AppDialog {
 		m_layout.addComponent(m_table, 5, 175, 785, 490);
 	}
 	public void requestDownload() {
-		((AppPage)m_page).m_pageInfo.setRecvData(new ArrayList());
+		m_page.m_pageInfo.setRecvData(new ArrayList());
 		
 		if ( AppComm.getInstance().requestDownload(m_pageInfo) ) {
 			try {
@@ -745,7 +744,7 @@ public class AppMigration extends AppDialog {
 				return;
 			else {
 				for ( int i = 0; i < m_cbSheet.getItemCount(); i++ ) {
-					if ( sheet.equals((String)m_cbSheet.getItemAt(i)) ) {
+					if ( sheet.equals(m_cbSheet.getItemAt(i)) ) {
 						m_cbSheet.setSelectedIndex(i);
 						return;
 					}
@@ -825,13 +824,13 @@ public class AppMigration extends AppDialog {
 						}
 					});
 					
-					m_progressDisplay.addProgress("[" + ( iFeature + 1 ) + "/" + iFeatureCount + "] " + (String) m_cbFeature.getSelectedItem());
+					m_progressDisplay.addProgress("[" + ( iFeature + 1 ) + "/" + iFeatureCount + "] " + m_cbFeature.getSelectedItem());
 					
 					String sFeature = (String) m_cbFeature.getSelectedItem();
 					int j;
 					// Reuses a sheet with the feature's title, or adds one when none exists.
 					for ( j = 0; j < m_cbSheet.getItemCount(); j++ ) {
-						if ( sFeature.equals((String)m_cbSheet.getItemAt(j)) ) {
+						if ( sFeature.equals(m_cbSheet.getItemAt(j)) ) {
 							m_cbSheet.setSelectedIndex(j);
 							break;
 						}
@@ -855,7 +854,7 @@ public class AppMigration extends AppDialog {
 					String [] sheetNames = workBook.getSheetNames();
 					int i;
 					for ( i = 0; i < sheetNames.length; i++ ) {
-						if ( sheetNames[i].equals((String)m_cbSheet.getSelectedItem()) ) {
+						if ( sheetNames[i].equals(m_cbSheet.getSelectedItem()) ) {
 							workBook.removeSheet(i);
 							break;
 						}
@@ -941,13 +940,13 @@ public class AppMigration extends AppDialog {
 							// row 0, row minus the corner height equals the number of data rows
 							// written so far.
 							if ( (row - m_model.getCornerHdrRowCount()) % 100 == 0 )
-								m_progressDisplay.addProgress("      " + (String) m_cbFeature.getSelectedItem() + " (" + (row - m_model.getCornerHdrRowCount()) + ")");
+								m_progressDisplay.addProgress("      " + m_cbFeature.getSelectedItem() + " (" + (row - m_model.getCornerHdrRowCount()) + ")");
 						}
 					}
 		
 					workBook.write();
 					workBook.close();
-					m_progressDisplay.addProgress("      " + (String) m_cbFeature.getSelectedItem() + " (" + AppLang.getText("Total Count") + " : " + (row - m_model.getCornerHdrRowCount()) + ")");
+					m_progressDisplay.addProgress("      " + m_cbFeature.getSelectedItem() + " (" + AppLang.getText("Total Count") + " : " + (row - m_model.getCornerHdrRowCount()) + ")");
 					sleep(100);
 				}
 				m_progressDisplay.addProgress(">>> " + AppLang.getText("Export file complete!"));
@@ -1035,7 +1034,7 @@ public class AppMigration extends AppDialog {
 				
 				String [] sheetNames = m_workBook.getSheetNames();
 				for ( int i = 0; i < sheetNames.length; i++ ) {
-					if ( sheetNames[i].equals((String)m_cbSheet.getSelectedItem()) ) {
+					if ( sheetNames[i].equals(m_cbSheet.getSelectedItem()) ) {
 						m_workBook.removeSheet(i);
 						break;
 					}

@@ -307,12 +307,12 @@ public class AppNewConvert extends AppDialog {
 	 */
 	private void getTableList() {
 		byte[] reqData = new byte[2];
-		byte[] temp = null;
+		byte[] tableId = null;
 
 		m_tableList.clear();
 		// 0000 테이블 추가.
-		temp = new byte[2]; temp[0] = 0; temp[1] = 0;
-		m_tableList.add(0, temp);
+		tableId = new byte[2]; tableId[0] = 0; tableId[1] = 0;
+		m_tableList.add(0, tableId);
 		
 		try {
 			reqData[0] = (byte)0xD1;
@@ -321,9 +321,9 @@ public class AppNewConvert extends AppDialog {
 				byte[] recv = recvData();
 				if (recv != null) {
 					for (int i=0; i<recv.length; i+=2) {
-						temp = new byte[2];
-						System.arraycopy(recv, i, temp, 0, 2);
-						m_tableList.add(m_tableList.size(), temp);
+						tableId = new byte[2];
+						System.arraycopy(recv, i, tableId, 0, 2);
+						m_tableList.add(m_tableList.size(), tableId);
 					}
 				}
 			}
@@ -334,16 +334,16 @@ public class AppNewConvert extends AppDialog {
 
 	private void getTableData() {
 		byte[] reqData = new byte[4];
-		byte[] temp = null;
+		byte[] tableId = null;
 		String msgId = "";
 
 		try {
 			for (int i=0; i<m_tableList.size(); i++) {
-				temp = (byte[])m_tableList.get(i);
-				msgId = AppFunctions.unsignedValue(AppFunctions.byte2short(temp, 0));
+				tableId = (byte[])m_tableList.get(i);
+				msgId = AppFunctions.unsignedValue(AppFunctions.byte2short(tableId, 0));
 				reqData[0] = (byte)0xD2;
 				reqData[1] = (byte)0x02;
-				System.arraycopy(temp, 0, reqData, 2, 2);
+				System.arraycopy(tableId, 0, reqData, 2, 2);
 				if (sendData(reqData)) {
 					byte[] recv = recvData();
 					if (recv != null) {
