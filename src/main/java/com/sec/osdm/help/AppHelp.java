@@ -26,18 +26,18 @@ public class AppHelp {
             m_language = args[0];
 
             //TODO : temp code 처리바람...
-            String tmp = args[1];
+            String pageId = args[1];
             // Each of these page IDs opens the shared "P1000" help page. Any other ID is passed
             // through unchanged.
-            if(tmp.equals("P1001") || tmp.equals("P1003") || tmp.equals("P1006") ||
-               tmp.equals("P1008") || tmp.equals("P100C") || tmp.equals("P100F") ||
-               tmp.equals("P1014") || tmp.equals("P1019") ||
-               tmp.equals("P1020") || tmp.equals("P1023") ||
-               tmp.equals("P1027") || tmp.equals("P102D") ||
-               tmp.equals("P1031") ||
-               tmp.equals("P1034") || tmp.equals("P1037") || tmp.equals("P103C") ||
-               tmp.equals("P103E") || tmp.equals("P1042") ||
-               tmp.equals("P1045")
+            if(pageId.equals("P1001") || pageId.equals("P1003") || pageId.equals("P1006") ||
+               pageId.equals("P1008") || pageId.equals("P100C") || pageId.equals("P100F") ||
+               pageId.equals("P1014") || pageId.equals("P1019") ||
+               pageId.equals("P1020") || pageId.equals("P1023") ||
+               pageId.equals("P1027") || pageId.equals("P102D") ||
+               pageId.equals("P1031") ||
+               pageId.equals("P1034") || pageId.equals("P1037") || pageId.equals("P103C") ||
+               pageId.equals("P103E") || pageId.equals("P1042") ||
+               pageId.equals("P1045")
                ) {
                 m_helpId = "P1000";
             }

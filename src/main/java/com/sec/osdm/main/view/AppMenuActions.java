@@ -472,7 +472,7 @@ public class AppMenuActions {
 			byte[] mine = (byte[]) AppGlobal.g_database.get(id);
 			byte[] theirs = (byte[]) other.get(id);
 			String result = (mine == null) ? "Only in the file" : (theirs == null) ? "Only in memory"
-					: Arrays.equals(mine, 6, mine.length, theirs, 6, theirs.length) ? "Same" : "Different";
+					: Arrays.equals(mine, AppIOConst.OFF_MSG_RECORD_SIZE, mine.length, theirs, AppIOConst.OFF_MSG_RECORD_SIZE, theirs.length) ? "Same" : "Different";
 			AppTreeNode node = (AppTreeNode) AppProperty.m_allMmcList.get(id);
 			rows[i++] = new String[] {(node == null) ? (String) id : node.getIndex(),
 					(node == null) ? "" : AppLang.getText(node.getTitle()), AppLang.getText(result)};

@@ -7,6 +7,7 @@ import com.sec.osdm.common.AppProperty;
 import com.sec.osdm.common.AppRunInfo;
 import com.sec.osdm.io.AppComm;
 import com.sec.osdm.io.AppDownRequest;
+import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppLockOut;
 import com.sec.osdm.main.utils.AppPartRequest;
 import com.sec.osdm.pages.AppPage;
@@ -101,9 +102,9 @@ public class AppPagePane extends JTabbedPane implements ChangeListener
 		if(msgId.equals("2403"))
 		{
         	AppPageInfo pageInfo = new AppPageInfo("2105");
-        	AppComm comm2 = AppComm.getInstance();
-        	pageInfo.setDownMsgType((byte)0xD0);
-        	if(AppDownRequest.requestDownloadByPageInfo(comm2, pageInfo))
+        	AppComm comm = AppComm.getInstance();
+        	pageInfo.setDownMsgType(AppIOConst.REQUEST_ALL_DATA);
+        	if(AppDownRequest.requestDownloadByPageInfo(comm, pageInfo))
         	{
         		ArrayList data = (ArrayList)pageInfo.getRecvData().get(0);
         		if(data.size()>70)
