@@ -1,5 +1,7 @@
 package com.sec.osdm.common;
 
+import com.sec.osdm.io.AppIOConst;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -92,7 +94,7 @@ public class AppFileBrowser {
 				if (!id.matches("[0-9A-F]{4}") || length < 0 || length > data.length - pos - 8)
 					return refuse();
 				byte[] table = Arrays.copyOfRange(data, pos + 8, pos + 8 + length);
-				if (!id.equals("0000") && !id.equals("0001") && (length < 18 || length < 18 + AppFunctions.byte2short(table, 6)))
+				if (!id.equals("0000") && !id.equals("0001") && (length < AppIOConst.OFF_MSG_DATA || length < AppIOConst.OFF_MSG_DATA + AppFunctions.byte2short(table, AppIOConst.OFF_MSG_RECORD_SIZE)))
 					return refuse();
 				database.put(id, table);
 				pos += 8 + length;

@@ -95,7 +95,7 @@ public class P2702SIPPhoneInformation extends AppPage {
 				if ("Password".equals(P2702SIPPhoneInformation.this.m_colTitle[0][col])) {
 					// Committing the stored password again returns here, before the checks below
 					// run.
-					if (((AppPasswordTextBox) aValue).getText().equals((String) recvData.get(pos))) {
+					if (((AppPasswordTextBox) aValue).getText().equals(recvData.get(pos))) {
 						return;
 					}
 					

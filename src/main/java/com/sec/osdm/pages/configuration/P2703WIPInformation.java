@@ -90,7 +90,7 @@ public class P2703WIPInformation extends AppPage {
 				if (col == 1) {
 					// Committing the stored password again returns here, before the checks below
 					// run.
-					if (((AppPasswordTextBox) aValue).getText().equals((String) recvData.get(pos))) {
+					if (((AppPasswordTextBox) aValue).getText().equals(recvData.get(pos))) {
 						return;
 					}
 					

@@ -22,14 +22,13 @@ public class P6702SystemSIPLog extends AppPage {
 
 	@Override
 	public void createPage() {
-		ArrayList recvData = new ArrayList();
-		ArrayList compData = null;
+		ArrayList recvData;
 		String sValue = "";
 		
 		if(m_recvData == null || m_recvData.size() <= 0)	
 			return;
 
-		m_txtData.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 12));
+		m_txtData.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		m_txtData.setLineWrap(true);
 		m_txtData.setWrapStyleWord(true);
 		m_txtData.setEditable(false);
@@ -46,8 +45,7 @@ public class P6702SystemSIPLog extends AppPage {
 			m_txtData.append(sValue.trim());
 		}
 		
-		JScrollPane jspData;
-		jspData = new JScrollPane(m_txtData);
+		JScrollPane jspData = new JScrollPane(m_txtData);
 		m_contentPane.add(jspData, BorderLayout.CENTER);
 	}
 

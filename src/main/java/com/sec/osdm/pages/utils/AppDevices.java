@@ -304,8 +304,8 @@ public class AppDevices {
 	/**
 	 * Returns null for any code that has no entry.
 	 */
-	public static String getDeviceName(int index){
-		return m_htDevices.get(index);
+	public static String getDeviceName(int devId){
+		return m_htDevices.get(devId);
 	}
 	
 	/**

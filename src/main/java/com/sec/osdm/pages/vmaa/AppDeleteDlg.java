@@ -33,7 +33,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 	public AppDeleteDlgTableModel 	m_model = null;
 	private String[] 				m_tableColNames = null;
 	private ArrayList 				m_alDeleteData = null;
-	private ArrayList 				m_recvData = null;
 	private ArrayList 				m_scdulFalseData = null;
 	private String 					m_msgId = "";
 	private final static int DEL_PAGE_BLOCKLIST 	= 1;
@@ -111,15 +110,12 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 	
 	/**
 	 * m_delType must be set before this call because it is passed to the model here.
-	 * m_alDeleteData and m_recvData point to the same list, so a removal through one shows in the
-	 * other.
 	 */
 	private void setDialog(ArrayList delData)
 	{
-		m_thisObject = (AppDeleteDlg)this;
+		m_thisObject = this;
 		
 		m_alDeleteData = delData;
-		m_recvData = delData;
 		
 		m_model = new AppDeleteDlgTableModel(this);
 		m_model.setDeleteType(m_delType);
@@ -222,7 +218,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 			if (m_delType == DEL_PAGE_BLOCKLIST)
 			{
 				int idx;
-				for (idx = 0; idx < m_recvData.size(); idx++)
+				for (idx = 0; idx < m_alDeleteData.size(); idx++)
 				{
 					if (command.equals("del"+idx))
 					{
@@ -246,8 +242,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 					}
 				}
 				
-				m_recvData = m_alDeleteData;
-				
 				setBlockTable();
 				m_table.tableChanged(null);
 				return true;
@@ -260,7 +254,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 				ArrayList reqArrlist = new ArrayList();
 				int idx = 0;
 				
-				for (int i=0; i<m_recvData.size(); i++)
+				for (int i=0; i<m_alDeleteData.size(); i++)
 				{
 					if (command.equals("del"+i))
 					{
@@ -268,7 +262,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 					}
 					else
 					{
-						reqArrlist.add(m_recvData.get(i));
+						reqArrlist.add(m_alDeleteData.get(i));
 					}
 				}
 				
@@ -286,8 +280,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 				
 				m_alDeleteData.remove(idx);
 				
-				m_recvData = m_alDeleteData;
-				
 				setScheduleTable();
 				m_table.tableChanged(null);
 				return true;
@@ -296,11 +288,11 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 			else if (m_delType == DEL_PAGE_SUBSCRLST)
 			{
 				int idx;
-				for (idx = 0; idx < m_recvData.size(); idx++)
+				for (idx = 0; idx < m_alDeleteData.size(); idx++)
 				{
 					if (command.equals("del"+idx))
 					{
-						ArrayList al_delData = (ArrayList)m_recvData.get(idx);
+						ArrayList al_delData = (ArrayList)m_alDeleteData.get(idx);
 						
 						byte[] bySerial = new byte[4];
 						String del_serial = ((String)al_delData.get(1)).trim();
@@ -322,8 +314,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						break;
 					}
 				}
-				
-				m_recvData = m_alDeleteData;
 				
 				setSubscriberTable();
 				m_table.tableChanged(null);
@@ -383,8 +373,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						
 						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
 						
-						m_recvData = m_alDeleteData;
-						
 						SwingUtilities.invokeLater(rebuild);
 					}
 					
@@ -415,10 +403,8 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 					
 					{
 						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
-						// This clears the shared list, so m_alDeleteData is empty too and the
-						// table is rebuilt with no rows.
-						m_recvData.clear();
-						m_recvData = m_alDeleteData;
+						// This clears the list, so the table is rebuilt with no rows.
+						m_alDeleteData.clear();
 						
 						setScheduleTable();
 						m_table.tableChanged(null);
@@ -479,7 +465,6 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						m_progressDisplay.end();
 						
 						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
-						m_recvData = m_alDeleteData;
 						
 						SwingUtilities.invokeLater(rebuild);
 					}

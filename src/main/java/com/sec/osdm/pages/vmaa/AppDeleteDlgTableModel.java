@@ -83,26 +83,26 @@ public class AppDeleteDlgTableModel extends AppTableModel
 			m_txtName[i] = new AppTextBox();
 			if (m_type == 1) //Block List
 			{
-				ArrayList tmpList = (ArrayList)recvData.get(i);
-				String tmpstr = "";
+				ArrayList entry = (ArrayList)recvData.get(i);
+				String name = "";
 				if (m_bBlockIsKey || m_msgId.equals("1034"))
-					tmpstr = ((String)tmpList.get(2)).trim();
+					name = ((String)entry.get(2)).trim();
 				else
-					tmpstr = ((String)tmpList.get(1)).trim();
+					name = ((String)entry.get(1)).trim();
 				
-				m_txtName[i].setText(tmpstr);
+				m_txtName[i].setText(name);
 			}
 			else if (m_type == 2) //Schedule Table
 			{
-				ArrayList tmpList = (ArrayList)recvData.get(i);
-				String tmpstr = P2000ScheduleTable.m_mode2.get((String)tmpList.get(0));
-				m_txtName[i].setText(tmpstr);
+				ArrayList entry = (ArrayList)recvData.get(i);
+				String name = P2000ScheduleTable.m_mode2.get((String)entry.get(0));
+				m_txtName[i].setText(name);
 			}
 			else if (m_type == 3) //Subcriber List
 			{
-				ArrayList tmpList = (ArrayList)recvData.get(i);
-				String tmpstr = ((String)tmpList.get(0)).trim();
-				m_txtName[i].setText(tmpstr);
+				ArrayList entry = (ArrayList)recvData.get(i);
+				String name = ((String)entry.get(0)).trim();
+				m_txtName[i].setText(name);
 			}
 			
 			m_BtnDelete[i] = new JButton(AppLang.getText("Delete"));

@@ -5,6 +5,7 @@ import com.sec.osdm.common.AppGlobal;
 import com.sec.osdm.common.AppLang;
 import com.sec.osdm.common.AppLayout;
 import com.sec.osdm.common.AppRunInfo;
+import com.sec.osdm.io.AppIOConst;
 import com.sec.osdm.io.AppNetwork;
 import com.sec.osdm.pages.AppPage;
 import com.sec.osdm.pages.AppPageInfo;
@@ -102,19 +103,19 @@ public class P2025StatusScreen extends AppPage {
 		
 		// Row count must match the row titles chosen in createComponents (6, 20 or 4 ports), or
 		// the table model asks for rows that were never added.
-		int idx = 0;
+		int portCount = 0;
 		
 		if( AppRunInfo.getSystem() == 34 )
-			idx = 6;
+			portCount = 6;
 		else if( AppRunInfo.getSystem() == 4 || AppRunInfo.getSystem() == 52 || 
 				AppRunInfo.getSystem() == 2 || AppRunInfo.getSystem() == 50 )			
-			 idx = 20;
+			 portCount = 20;
 		else
-			idx = 4;
+			portCount = 4;
 		
 		// Per-port fields sit in three blocks 65 apart: mode at 66+i, active block at 131+i,
 		// status at 196+i (status is localized).
-		for(int i=0; i<idx; i++) {
+		for(int i=0; i<portCount; i++) {
 			compData = new ArrayList();
 			
 			m_compText = new AppTextBox();
@@ -240,11 +241,12 @@ public class P2025StatusScreen extends AppPage {
 	
 	private boolean setSocket() {
 		try {
-			// The 18-byte header is "sq", message type, 0xFF, the hex message id (short), record
-			// size (short), message length (int), 0xFFFF, the response byte and three 0xFF bytes.
+			// The 18-byte header is the VMAA source and destination tasks, message type, 0xFF, the
+			// hex message id (short), record size (short), message length (int), 0xFFFF, the
+			// response byte and three 0xFF bytes.
 			m_header 	= new byte[18];
-			m_header[0] = (byte) 's';
-			m_header[1] = (byte) 'q';
+			m_header[0] = AppIOConst.MSG_VMAA_SOURCE_TASK;
+			m_header[1] = AppIOConst.MSG_VMAA_DEST_TASK;
 			m_header[2] = m_msgType;
 			m_header[3] = (byte) 0xFF;
 			AppFunctions.short2byte(m_header, 4, (short) Integer.parseInt(m_pageInfo.getMsgId(), 16));
@@ -262,9 +264,9 @@ public class P2025StatusScreen extends AppPage {
 			// address.
 			if( AppRunInfo.getSystem() == 4 || AppRunInfo.getSystem() == 52 ||
 					AppRunInfo.getSystem() == 2 || AppRunInfo.getSystem() == 50 )
-				m_socket.connect(new InetSocketAddress(AppNetwork.m_address_SVMi20i, 6002), 2000);
+				m_socket.connect(new InetSocketAddress(AppNetwork.m_address_SVMi20i, AppIOConst.VMAA_STATUS_PORT), 2000);
 			else
-				m_socket.connect(new InetSocketAddress(AppNetwork.m_address, 6002), 2000);			
+				m_socket.connect(new InetSocketAddress(AppNetwork.m_address, AppIOConst.VMAA_STATUS_PORT), 2000);			
 			
 			return true;
 		} catch (UnknownHostException e1) {
@@ -299,7 +301,7 @@ public class P2025StatusScreen extends AppPage {
 			try {
 				// Type 2 is sent before closing; afterwards m_socket is null, so later sends
 				// return false.
-				requestSendData((byte) 2);
+				requestSendData(AppIOConst.REQUEST_DISCONNECT);
 				m_socket.close();
 				m_socket = null;
 				return true;
@@ -337,21 +339,21 @@ public class P2025StatusScreen extends AppPage {
 						return false;
 					}
 				} else {
-					if (nRead >= 18 && msgLen == -1) {
-						msgLen = AppFunctions.byte2int(m_bTemp, 8);
-						if( msgLen != STATUS_PACKET_SIZE - 18 ) {
+					if (nRead >= AppIOConst.OFF_MSG_DATA && msgLen == -1) {
+						msgLen = AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN);
+						if( msgLen != STATUS_PACKET_SIZE - AppIOConst.OFF_MSG_DATA ) {
 							return false;
 						}
 					}
 					nOffset += nRead;
-					if (msgLen >= 0 && nOffset >= (msgLen + 18))
+					if (msgLen >= 0 && nOffset >= (msgLen + AppIOConst.OFF_MSG_DATA))
 						break;
 				}
 			}
 			
 			if( msgLen > 0 ) {
 				m_bData = new byte[msgLen];
-				System.arraycopy(m_bTemp, 18, m_bData, 0, msgLen);
+				System.arraycopy(m_bTemp, AppIOConst.OFF_MSG_DATA, m_bData, 0, msgLen);
 
 				m_pageInfo.setRespData(m_bData);
 				makeReceiveData(m_pageInfo);
@@ -384,7 +386,7 @@ public class P2025StatusScreen extends AppPage {
 			// -1 at end of stream fails both modulo checks and returns false.
 			nRead = is.read(m_bTemp, 0, m_bTemp.length);
 			// A packet split over several segments is read on to the end that its header gives.
-			while( nRead > 0 && (nRead < 18 || nRead % (AppFunctions.byte2int(m_bTemp, 8) + 18) != 0) ) {
+			while( nRead > 0 && (nRead < AppIOConst.OFF_MSG_DATA || nRead % (AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN) + AppIOConst.OFF_MSG_DATA) != 0) ) {
 				int nMore = is.read(m_bTemp, nRead, m_bTemp.length-nRead);
 				if( nMore <= 0 )
 					return false;
@@ -404,16 +406,16 @@ public class P2025StatusScreen extends AppPage {
 			m_bTemp2 = new byte[packetSize];
 			System.arraycopy(m_bTemp, nRead-packetSize, m_bTemp2, 0, packetSize );
 
-			msgLen = AppFunctions.byte2int(m_bTemp2, 8);
+			msgLen = AppFunctions.byte2int(m_bTemp2, AppIOConst.OFF_MSG_MSG_LEN);
 			
 			// The header's length field must agree with the packet size chosen above, that is,
 			// 3630 or 3634.
-			if( msgLen != packetSize - 18 )				
+			if( msgLen != packetSize - AppIOConst.OFF_MSG_DATA )				
 				return false;
 			
 			if( msgLen > 0 ) {
 				m_bData = new byte[msgLen];
-				System.arraycopy(m_bTemp2, 18, m_bData, 0, msgLen);
+				System.arraycopy(m_bTemp2, AppIOConst.OFF_MSG_DATA, m_bData, 0, msgLen);
 
 				m_pageInfo.setRespData(m_bData);
 				makeReceiveData(m_pageInfo);

@@ -469,7 +469,7 @@ public class AppTableModel implements ITableModel
 		return m_b4601UCDGroup;
 	}
 	
-	public void set4601UCDGroup(boolean bol){
-		m_b4601UCDGroup = bol;
+	public void set4601UCDGroup(boolean b4601UCDGroup){
+		m_b4601UCDGroup = b4601UCDGroup;
 	}
 }
