@@ -134,9 +134,9 @@ public class AccessDbStandIn {
 		byte[] body = new byte[pi.getRecordSize() + data.length];
 		System.arraycopy(data, 0, body, pi.getRecordSize(), data.length);
 
-		byte[] request = new byte[18];
+		byte[] request = new byte[AppIOConst.OFF_MSG_DATA];
 		request[AppIOConst.OFF_MSG_MSG_TYPE] = AppIOConst.REQUEST_ALL_DOWNLOAD;
-		AppFunctions.short2byte(request, 4, (short) Integer.parseInt(msgId, 16));
+		AppFunctions.short2byte(request, AppIOConst.OFF_MSG_MSG_ID, (short) Integer.parseInt(msgId, 16));
 		s_tables.put(Integer.parseInt(msgId, 16), SystemStandIn.reply(request, pi.getRecordSize(), body, (byte) 0));
 	}
 }

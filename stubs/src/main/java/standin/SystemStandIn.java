@@ -105,7 +105,7 @@ public class SystemStandIn {
 				byte[] request = readMessage(in);
 				if (request == null)
 					break;
-				String msgId = String.format("%04X", AppFunctions.byte2short(request, 4) & 0xFFFF);
+				String msgId = String.format("%04X", AppFunctions.byte2short(request, AppIOConst.OFF_MSG_MSG_ID) & 0xFFFF);
 				byte[] reply;
 				if (msgId.equals("FFFF") && !vm) {
 					reply = login(request);
@@ -132,15 +132,15 @@ public class SystemStandIn {
 	}
 
 	static byte[] readMessage(DataInputStream in) throws IOException {
-		byte[] header = new byte[18];
+		byte[] header = new byte[AppIOConst.OFF_MSG_DATA];
 		try {
 			in.readFully(header);
 		} catch (IOException e) {
 			return null;
 		}
-		byte[] message = new byte[18 + AppFunctions.byte2int(header, 8)];
-		System.arraycopy(header, 0, message, 0, 18);
-		in.readFully(message, 18, message.length - 18);
+		byte[] message = new byte[AppIOConst.OFF_MSG_DATA + AppFunctions.byte2int(header, AppIOConst.OFF_MSG_MSG_LEN)];
+		System.arraycopy(header, 0, message, 0, AppIOConst.OFF_MSG_DATA);
+		in.readFully(message, AppIOConst.OFF_MSG_DATA, message.length - AppIOConst.OFF_MSG_DATA);
 		return message;
 	}
 
@@ -148,12 +148,12 @@ public class SystemStandIn {
 	 * The reply: the request's header with the record size, the body length and the response.
 	 */
 	static byte[] reply(byte[] request, int recordSize, byte[] body, byte response) {
-		byte[] reply = new byte[18 + body.length];
-		System.arraycopy(request, 0, reply, 0, 18);
-		AppFunctions.short2byte(reply, 6, (short) recordSize);
-		AppFunctions.int2byte(reply, 8, body.length);
+		byte[] reply = new byte[AppIOConst.OFF_MSG_DATA + body.length];
+		System.arraycopy(request, 0, reply, 0, AppIOConst.OFF_MSG_DATA);
+		AppFunctions.short2byte(reply, AppIOConst.OFF_MSG_RECORD_SIZE, (short) recordSize);
+		AppFunctions.int2byte(reply, AppIOConst.OFF_MSG_MSG_LEN, body.length);
 		reply[AppIOConst.OFF_MSG_MSG_RESPONSE] = response;
-		System.arraycopy(body, 0, reply, 18, body.length);
+		System.arraycopy(body, 0, reply, AppIOConst.OFF_MSG_DATA, body.length);
 		return reply;
 	}
 
@@ -166,7 +166,7 @@ public class SystemStandIn {
 	 * else in the system's.
 	 */
 	static byte[] error(byte[] request, byte code, byte cardCode) {
-		return error(request, request[1] == AppIOConst.MSG_VMAA_DEST_TASK ? cardCode : code);
+		return error(request, request[AppIOConst.OFF_MSG_DEST_TASK] == AppIOConst.MSG_VMAA_DEST_TASK ? cardCode : code);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class SystemStandIn {
 			return error(request, AppIOConst.ERR_INVALID_MSGID, AppIOConst.ERR_INVALID_MSG_ID);
 
 		ArrayList<List<String>> records = readRecords(msgId);
-		byte[] body = Arrays.copyOfRange(request, 18, request.length);
+		byte[] body = Arrays.copyOfRange(request, AppIOConst.OFF_MSG_DATA, request.length);
 		byte type = request[AppIOConst.OFF_MSG_MSG_TYPE];
 		byte[] voiceMail = VoiceMailStandIn.answer(msgId, request, records);
 		if (voiceMail != null)
@@ -286,8 +286,8 @@ public class SystemStandIn {
 	static synchronized ArrayList<List<String>> decode(String msgId, byte[] data) {
 		final AppPageInfo pi = new AppPageInfo(msgId);
 		int fieldInfoSize = isVmMenu(msgId) ? 0 : pi.getRecordSize();
-		byte[] request = new byte[18];
-		AppFunctions.short2byte(request, 4, (short) Integer.parseInt(msgId, 16));
+		byte[] request = new byte[AppIOConst.OFF_MSG_DATA];
+		AppFunctions.short2byte(request, AppIOConst.OFF_MSG_MSG_ID, (short) Integer.parseInt(msgId, 16));
 		byte[] body = new byte[fieldInfoSize + data.length];
 		System.arraycopy(data, 0, body, fieldInfoSize, data.length);
 		final byte[] packet = reply(request, pi.getRecordSize(), body, (byte) 0);

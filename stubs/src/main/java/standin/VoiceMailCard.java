@@ -101,7 +101,7 @@ public class VoiceMailCard {
 	static synchronized byte[] status(byte[] request) {
 		AppPageInfo pi = new AppPageInfo("2025");
 		if (request == null) {
-			request = new byte[18];
+			request = new byte[AppIOConst.OFF_MSG_DATA];
 			request[AppIOConst.OFF_MSG_MSG_TYPE] = pi.getDownMsgType();
 			AppFunctions.short2byte(request, AppIOConst.OFF_MSG_MSG_ID, (short) 0x2025);
 		}
@@ -140,7 +140,7 @@ public class VoiceMailCard {
 	 * The file named in the notice must be on the file server.
 	 */
 	private static byte[] fileChanged(byte[] request) {
-		for (List<String> record : SystemStandIn.decode("201F", Arrays.copyOfRange(request, 18, request.length)))
+		for (List<String> record : SystemStandIn.decode("201F", Arrays.copyOfRange(request, AppIOConst.OFF_MSG_DATA, request.length)))
 			if (record.size() < 2 || !new File(s_ftpDir, record.get(1)).isFile())
 				return SystemStandIn.error(request, AppIOConst.ERR_INVALID_PATH);
 		return SystemStandIn.reply(request, 0, new byte[0], (byte) 0);

@@ -228,10 +228,9 @@ public class FileControlTest {
 		File[] files = new File[names.length];
 		for (int i = 0; i < names.length; i++)
 			files[i] = new File(dir, names[i]);
-		final JFileChooser c = chooser;
 		Fixture.edt(() -> {
-			c.setSelectedFiles(files);
-			c.approveSelection();
+			chooser.setSelectedFiles(files);
+			chooser.approveSelection();
 		});
 		Fixture.edt(() -> { });
 	}
