@@ -27,11 +27,11 @@ public abstract class AppComm {
 	 */
 	public static AppComm getInstance() {
 		if (AppRunInfo.getRunMode() == 1)
-			return AppOffline.getInstance_2();
+			return AppOffline.getInstance();
 		Hashtable linkInfo = (Hashtable) AppProperty.m_properties.get("LINK_INFO");
 		if ("MODEM".equals(linkInfo.get("LINK_KIND")))
-			return AppModem.getInstance_2();
-		return AppNetwork.getInstance_2();
+			return AppModem.getInstance();
+		return AppNetwork.getInstance();
 	}
 
 	public abstract boolean connect();

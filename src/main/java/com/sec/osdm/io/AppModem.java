@@ -44,7 +44,7 @@ public class AppModem extends AppComm {
 		AppDllLoader.loadLibrary();
 	}
 	
-	public static AppModem getInstance_2()
+	public static AppModem getInstance()
 	{
 		if (m_oThis == null) { m_oThis = new AppModem(); }
 		
@@ -60,13 +60,13 @@ public class AppModem extends AppComm {
 		String driverName = "com.sun.comm.Win32Driver";
         Enumeration portList;
         CommPortIdentifier portId;
-        CommDriver m_driver;
+        CommDriver driver;
         System.setSecurityManager(null);
         
         try
         {
-        	m_driver = (CommDriver)Class.forName(driverName).newInstance();
-            m_driver.initialize();
+        	driver = (CommDriver)Class.forName(driverName).newInstance();
+            driver.initialize();
             
             portList = CommPortIdentifier.getPortIdentifiers();
             
@@ -329,8 +329,8 @@ public class AppModem extends AppComm {
 		// Returns null when nothing is received, all payloads are empty, or an exception occurs.
 		// Otherwise the payloads are joined in arrival order.
 		ArrayList packet = new ArrayList();
-		byte[] m_bData = null;
-		byte[] m_bTemp = null;
+		byte[] bData = null;
+		byte[] bTemp = null;
 		int msgLen = 0;
 		int offset = 0;
 		
@@ -347,17 +347,17 @@ public class AppModem extends AppComm {
 				
 				if (msgLen > 0)
 				{
-					m_bData = new byte[msgLen];
+					bData = new byte[msgLen];
 					offset = 0;
 					
 					for (int i = 0; i < packet.size(); i++)
 			    	{
-						m_bTemp = (byte[])packet.get(i);
-						System.arraycopy(m_bTemp, 0, m_bData, offset, m_bTemp.length);
-						offset += m_bTemp.length;
+						bTemp = (byte[])packet.get(i);
+						System.arraycopy(bTemp, 0, bData, offset, bTemp.length);
+						offset += bTemp.length;
 			    	}
 					
-					AppDebug.sendDebugMsg("Receive Data", m_bData);
+					AppDebug.sendDebugMsg("Receive Data", bData);
 				}
 			}
 		}
@@ -365,7 +365,7 @@ public class AppModem extends AppComm {
 		
 		setLocked();
 		
-		return m_bData;
+		return bData;
 	}
 
 	private ArrayList recvPacket()
@@ -568,10 +568,5 @@ public class AppModem extends AppComm {
 	public void cancelJob() 
 	{
 		if (m_oThis != null) disconnect();
-	}
-	
-	public static AppComm getInstance()
-	{
-		return getInstance_2();
 	}
 }

@@ -34,7 +34,7 @@ public class AppNetwork extends AppComm {
 		
 	}
 	
-	public static AppNetwork getInstance_2()
+	public static AppNetwork getInstance()
 	{
 		if (m_oThis == null) { m_oThis = new AppNetwork(); }
 		
@@ -170,8 +170,8 @@ public class AppNetwork extends AppComm {
 	public byte[] recvData()
 	{
 		// A 2 MB buffer caps the accepted message size.
-		byte[] m_bTemp = new byte[1024 * 1024 * 2];
-		byte[] m_bData = null;
+		byte[] bTemp = new byte[1024 * 1024 * 2];
+		byte[] bData = null;
 		
 		int nRead = 0;
 		int nOffset = 0;
@@ -196,15 +196,15 @@ public class AppNetwork extends AppComm {
 				is = m_sockCall.getInputStream();
 			}
 			
-			while ((nRead = is.read(m_bTemp, nOffset, m_bTemp.length - nOffset)) != -1)
+			while ((nRead = is.read(bTemp, nOffset, bTemp.length - nOffset)) != -1)
 			{
 				// Messages carry an 18-byte prefix with an int length at offset 8. The length is
 				// taken once the reads together have brought at least 18 bytes.
 				if (nOffset + nRead >= AppIOConst.OFF_MSG_DATA && msgLen == -1)
 				{
-					msgLen = AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN);
+					msgLen = AppFunctions.byte2int(bTemp, AppIOConst.OFF_MSG_MSG_LEN);
 					
-					if (msgLen < 0 || msgLen > m_bTemp.length - AppIOConst.OFF_MSG_DATA)
+					if (msgLen < 0 || msgLen > bTemp.length - AppIOConst.OFF_MSG_DATA)
 						throw new IOException("Invalid message length: " + msgLen);
 				}
 				
@@ -219,9 +219,9 @@ public class AppNetwork extends AppComm {
 			// If the stream ends before the whole message is in, null is returned.
 			if (msgLen >= 0 && nOffset >= msgLen + AppIOConst.OFF_MSG_DATA)
 			{
-				m_bData = new byte[msgLen + AppIOConst.OFF_MSG_DATA];
-				System.arraycopy(m_bTemp, 0, m_bData, 0, msgLen + AppIOConst.OFF_MSG_DATA);
-				AppDebug.sendDebugMsg("Receive Data", m_bData);
+				bData = new byte[msgLen + AppIOConst.OFF_MSG_DATA];
+				System.arraycopy(bTemp, 0, bData, 0, msgLen + AppIOConst.OFF_MSG_DATA);
+				AppDebug.sendDebugMsg("Receive Data", bData);
 			}
 		}
 		catch (IOException e)
@@ -243,7 +243,7 @@ public class AppNetwork extends AppComm {
 		}
 		setLocked();
 		
-		return m_bData;
+		return bData;
 	}
 	
 	public static void setAddressSVMi20i(byte[] recvData)
@@ -252,10 +252,5 @@ public class AppNetwork extends AppComm {
 		// offset 140.
 		m_address_SVMi20i = AppFunctions.byte2ip(recvData, 124, 16);
 		m_ftp_port_SVMi20i = AppFunctions.byte2short(recvData, 140) & 0xFFFF;
-	}
-	
-	public static AppComm getInstance()
-	{
-		return getInstance_2();
 	}
 }

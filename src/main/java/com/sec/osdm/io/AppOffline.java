@@ -13,7 +13,7 @@ public class AppOffline extends AppComm {
 	private static AppOffline m_oThis = new AppOffline();
 	private byte[] m_reply = null;
 
-	public static AppOffline getInstance_2() {
+	public static AppOffline getInstance() {
 		return m_oThis;
 	}
 
