@@ -277,11 +277,11 @@ public class AppDownRequest{
                 if(response == JOptionPane.YES_OPTION){
                     try {
                         Hashtable hash = (Hashtable)AppProperty.m_properties.get("LINK_INFO");
-                        String m_ipServer = (String) hash.get("IP_ADDRESS");
+                        String ipServer = (String) hash.get("IP_ADDRESS");
 
                         String osName = System.getProperty("os.name");
                         osName = osName.toLowerCase();
-                        String url = "https://"+m_ipServer+"/login/login.php";
+                        String url = "https://"+ipServer+"/login/login.php";
 
                         if (osName.indexOf("win") >= 0) {
                             AppGlobal.g_dataProcess = Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + url);
@@ -502,11 +502,11 @@ public class AppDownRequest{
                 if(response == JOptionPane.YES_OPTION){
                     try {
                         Hashtable hash = (Hashtable)AppProperty.m_properties.get("LINK_INFO");
-                        String m_ipServer = (String) hash.get("IP_ADDRESS");
+                        String ipServer = (String) hash.get("IP_ADDRESS");
 
                         String osName = System.getProperty("os.name");
                         osName = osName.toLowerCase();
-                        String url = "https://"+m_ipServer+"/login/login.php";
+                        String url = "https://"+ipServer+"/login/login.php";
 
                         if (osName.indexOf("win") >= 0) {
                             AppGlobal.g_dataProcess = Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + url);

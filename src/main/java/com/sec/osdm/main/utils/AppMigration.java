@@ -365,9 +365,9 @@ public class AppMigration extends AppDialog {
 				// For 5F07 an extra text component at index 0 holds field 2, so the data
 				// components sit one column to the right.
 				if ( m_pageInfo.getMsgId().equals("5F07") ) {
-					AppNewText m_newText = new AppNewText(m_pageInfo, 2);
-					m_newText.setText((String)recvData.get(2));
-					compData.add(0, m_newText);
+					AppNewText newText = new AppNewText(m_pageInfo, 2);
+					newText.setText((String)recvData.get(2));
+					compData.add(0, newText);
 					for (int j = 0; j < m_colTitle[0].length; j++) {
 						sValue = (String)recvData.get(m_pageInfo.getDataPosition(j));
 						compData.add(j+1, m_page.createComponent(j, sValue));
@@ -516,7 +516,7 @@ public class AppMigration extends AppDialog {
 		// Check DGP
 		if ( m_pageInfo.getMsgId().equals("2800")) {
 			for ( int row = 0; row < m_model.getRowHdrRowCount(); row++ ) {
-				AppNewText m_newText = new AppNewText(m_pageInfo, 1);				
+				AppNewText newText = new AppNewText(m_pageInfo, 1);				
 				switch(Integer.parseInt(((ArrayList)m_recvData.get(row)).get(1).toString())) {
 				case 0:		// MMC_UNIT_COM
 				case 1:		// MMC_UNIT_STIR
@@ -549,14 +549,14 @@ public class AppMigration extends AppDialog {
 				case 77: 	// MMC_UNIT_BICU
 				case 78: 	// MMC_UNIT_BICU
 					/* DGP */
-					m_newText.setText("DGP");
+					newText.setText("DGP");
 					break;
 				case 5: 	// MMC_UNIT_SLTC
 				case 6: 	// MMC_UNIT_SLTC
 				case 19: 	// MMC_UNIT_SLT8
 				case 192: 	// MMC_UNIT_SLT8_OLD
 					/* SLT */
-					m_newText.setText("SLT");
+					newText.setText("SLT");
 					break;
 				case 92: 	// MMC_UNIT_SIPC
 				case 196: 	// MMC_UNIT_SIPC_NGT
@@ -575,11 +575,11 @@ public class AppMigration extends AppDialog {
 							switch (type) {
 							case 1:	/* NO_FMC */
 							case 2: /* POWER_FMC */
-								m_newText.setText("SIPP");
+								newText.setText("SIPP");
 								break;
 							case 3: /* MOBILITY_M */
 							case 4: /* MOBILITY_P */
-								m_newText.setText("FMC");
+								newText.setText("FMC");
 								break;
 							default:
 								m_table.setRowHidden(row);
@@ -587,7 +587,7 @@ public class AppMigration extends AppDialog {
 							}
 						}
 					} else {
-						m_newText.setText("SIPP");
+						newText.setText("SIPP");
 					}					
 					break;
 				case 69: 	// MMC_UNIT_WIPC
@@ -596,7 +596,7 @@ public class AppMigration extends AppDialog {
 					/* WIP, NULL */
 					// An empty 6205 table shows WIP without any check, as for SIPP and ITP.
 					if ( m_hashTable_wip.size() == 0 ) {
-						m_newText.setText("WIP");
+						newText.setText("WIP");
 						break;
 					}
 					String use = ((ArrayList)m_hashTable_wip.get(((ArrayList)m_recvData.get(row)).get(3).toString())).get(7).toString();
@@ -609,7 +609,7 @@ public class AppMigration extends AppDialog {
 						case 1: /* V.521 */
 						case 2: /* V.721 */
 						case 3: /* V.712 */
-							m_newText.setText("WIP");
+							newText.setText("WIP");
 							break;
 						default:
 							m_table.setRowHidden(row);
@@ -664,10 +664,10 @@ public class AppMigration extends AppDialog {
 							m_table.setRowHidden(row);
 							continue;
 						} else {
-							m_newText.setText("ITP");
+							newText.setText("ITP");
 						}
 					} else {
-						m_newText.setText("ITP");
+						newText.setText("ITP");
 					}
 					break;
 				default:
@@ -675,7 +675,7 @@ public class AppMigration extends AppDialog {
 					continue;
 				}
 				
-				((ArrayList)m_components.get(row)).set(2, m_newText);
+				((ArrayList)m_components.get(row)).set(2, newText);
 			}
 		} else if ( m_pageInfo.getMsgId().equals("4101")) {
 			// 4101 rows whose record field 3 is not 0 are hidden.
@@ -1023,24 +1023,24 @@ public class AppMigration extends AppDialog {
 	class ExecuteExport extends Thread {
 		public void run() {
 			File file = new File(m_file.getText().trim());
-			WritableWorkbook m_workBook = null;
+			WritableWorkbook workBook = null;
 			try {
 				if ( file.exists() ) {
 					Workbook workbook = Workbook.getWorkbook(file);
-					m_workBook = Workbook.createWorkbook(file, workbook);
+					workBook = Workbook.createWorkbook(file, workbook);
 				} else {
-					m_workBook = Workbook.createWorkbook(file);
+					workBook = Workbook.createWorkbook(file);
 				}
 				
-				String [] sheetNames = m_workBook.getSheetNames();
+				String [] sheetNames = workBook.getSheetNames();
 				for ( int i = 0; i < sheetNames.length; i++ ) {
 					if ( sheetNames[i].equals(m_cbSheet.getSelectedItem()) ) {
-						m_workBook.removeSheet(i);
+						workBook.removeSheet(i);
 						break;
 					}
 				}
 
-				WritableSheet sheet = m_workBook.createSheet((String)m_cbSheet.getSelectedItem(), m_cbSheet.getSelectedIndex());
+				WritableSheet sheet = workBook.createSheet((String)m_cbSheet.getSelectedItem(), m_cbSheet.getSelectedIndex());
 				
 				WritableCellFormat fColumns = new WritableCellFormat();
 				WritableCellFormat fData = new WritableCellFormat();
@@ -1110,8 +1110,8 @@ public class AppMigration extends AppDialog {
 					}
 				}
 
-				m_workBook.write();
-				m_workBook.close();
+				workBook.write();
+				workBook.close();
 				AppGlobal.hideProgress();
 			} catch (Exception e) {
 				AppGlobal.hideProgress();

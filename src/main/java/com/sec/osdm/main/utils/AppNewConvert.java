@@ -252,22 +252,22 @@ public class AppNewConvert extends AppDialog {
 		// asking until the password matches, and returns false on cancel or blank input.
 		byte[] reqData = new byte[52];
 		byte[] recv    = null;
-		String m_password = "";
+		String inputPassword = "";
 	
 		reqData[0] = (byte)0xD3;
 		reqData[1] = (byte)0x32;
 		while (true) {
-			m_password = JOptionPane.showInputDialog(AppLang.getText("Input the password of Installation DB."));
-			if (m_password == null || m_password.trim().equals("")) return false;
+			inputPassword = JOptionPane.showInputDialog(AppLang.getText("Input the password of Installation DB."));
+			if (inputPassword == null || inputPassword.trim().equals("")) return false;
 			
 			if (m_isDbOsdm) {
 				recv = (byte[])m_readData.get("0001");
 				// For .odm files the input is compared with the first 50 bytes of table 0001.
-				if (m_password.equals(AppFunctions.byte2str(recv, 0, 50)))
+				if (inputPassword.equals(AppFunctions.byte2str(recv, 0, 50)))
 					return true;
 			}
 			else {
-				AppFunctions.str2byte(reqData, 2, 50, m_password);
+				AppFunctions.str2byte(reqData, 2, 50, inputPassword);
 				if (sendData(reqData)) {
 					recv = recvData();
 					if (recv != null) {
@@ -276,7 +276,7 @@ public class AppNewConvert extends AppDialog {
 						if (recv[0] == (byte)0x01) {
 							// 접속 암호 확인 성공.
 							byte[] password = new byte[50];
-							AppFunctions.str2byte(password, 0, 50, m_password);
+							AppFunctions.str2byte(password, 0, 50, inputPassword);
 							m_recvData.put("0001", password);
 							return true;
 						}
@@ -406,8 +406,8 @@ public class AppNewConvert extends AppDialog {
 		// Each reply is a 4-byte length followed by data, all of which must fit in 2,048,000
 		// bytes. Reading goes on until length+4 bytes have arrived. A length of 10 needs 14 bytes
 		// and returns bytes 4 to 13. A length of 0 returns null.
-		byte [] m_bTemp = new byte [2048000];
-		byte [] m_bData= null;
+		byte [] bTemp = new byte [2048000];
+		byte [] bData= null;
 		int nRead=0;
 		int nOffset=0;
 		int msgLen = -1;
@@ -416,21 +416,21 @@ public class AppNewConvert extends AppDialog {
 		try {
 			is = m_sock.getInputStream();
 			do {
-				nRead = is.read(m_bTemp, nOffset, m_bTemp.length-nOffset);
+				nRead = is.read(bTemp, nOffset, bTemp.length-nOffset);
 				if (nRead < 0)
 					return null;
 				if (nRead >= 4) {
 					if (msgLen == -1) {
-						msgLen = AppFunctions.byte2int(m_bTemp, 0);
+						msgLen = AppFunctions.byte2int(bTemp, 0);
 						if (msgLen == 0) return null;
 					}
 				}
 				nOffset += nRead;
 			} while (msgLen < 0 || nOffset < msgLen+4);
 
-			m_bData = new byte [msgLen];
-			System.arraycopy(m_bTemp, 4, m_bData, 0, msgLen);
-			return m_bData;
+			bData = new byte [msgLen];
+			System.arraycopy(bTemp, 4, bData, 0, msgLen);
+			return bData;
 		} catch (IOException e) {
 			return null;
 		}

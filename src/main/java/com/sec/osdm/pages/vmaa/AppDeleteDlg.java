@@ -148,7 +148,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 	private void setBlockTable()
 	{
 		m_tableColNames = new String[]{"Label Name", "Delete"};
-		String[] m_tableRowNames = new String[m_alDeleteData.size()];
+		String[] tableRowNames = new String[m_alDeleteData.size()];
 		
 		m_model.m_msgId = m_msgId;
 		if (m_objBlock.m_isKey) 
@@ -158,39 +158,39 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 			for (int i = 0; i < m_alDeleteData.size(); i++)
 			{	
 				ArrayList al_key = (ArrayList)m_alDeleteData.get(i);
-				m_tableRowNames[i] = ((String)al_key.get(1)).trim();
+				tableRowNames[i] = ((String)al_key.get(1)).trim();
 			}
 		}
 		else
 		{
 			for (int i = 0; i < m_alDeleteData.size(); i++)
-				m_tableRowNames[i] = (i+1)+"";
+				tableRowNames[i] = (i+1)+"";
 		}
 		
-		m_model.setComponent(m_strCorner, m_tableColNames, m_tableRowNames, m_alDeleteData.size());
+		m_model.setComponent(m_strCorner, m_tableColNames, tableRowNames, m_alDeleteData.size());
 		m_model.createComponent(m_alDeleteData);
 	}
 	
 	private void setScheduleTable()
 	{
 		m_tableColNames = new String[]{"Mode Name", "Delete"};
-		String[] m_tableRowNames = new String[m_alDeleteData.size()];
+		String[] tableRowNames = new String[m_alDeleteData.size()];
 		
 		for (int i = 0; i < m_alDeleteData.size(); i++)
-			m_tableRowNames[i] = (i+1)+"";
+			tableRowNames[i] = (i+1)+"";
 		
-		m_model.setComponent(m_strCorner, m_tableColNames, m_tableRowNames, m_alDeleteData.size());
+		m_model.setComponent(m_strCorner, m_tableColNames, tableRowNames, m_alDeleteData.size());
 		m_model.createComponent(m_alDeleteData);
 	}
 	private void setSubscriberTable() 
 	{
 		m_tableColNames = new String[]{"Name", "Delete"};
-		String[] m_tableRowNames = new String[m_alDeleteData.size()];
+		String[] tableRowNames = new String[m_alDeleteData.size()];
 		
 		for (int i = 0; i < m_alDeleteData.size(); i++)
-			m_tableRowNames[i] = (i+1)+"";
+			tableRowNames[i] = (i+1)+"";
 		
-		m_model.setComponent(m_strCorner, m_tableColNames, m_tableRowNames, m_alDeleteData.size());
+		m_model.setComponent(m_strCorner, m_tableColNames, tableRowNames, m_alDeleteData.size());
 		m_model.createComponent(m_alDeleteData);
 	}
 	
@@ -337,8 +337,8 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						m_reqData = new AppRequestInfo(m_msgId);
 						m_reqData.setDownMsgType((byte)0xf8);
 						
-						ProgressDisplay m_progressDisplay = new ProgressDisplay();
-						m_progressDisplay.start();
+						ProgressDisplay progressDisplay = new ProgressDisplay();
+						progressDisplay.start();
 						
 						for (int i = 0; i < recd; i++)
 						{
@@ -351,7 +351,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							if (m_reqData.getResult() == false) 
 							{
 								// The rows already deleted leave the table as they left the list.
-								m_progressDisplay.end();
+								progressDisplay.end();
 								SwingUtilities.invokeLater(rebuild);
 								return;
 							}
@@ -367,9 +367,9 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							
 							// The label shows the rows still left, e.g. "Delete All (119)" after
 							// the first of 120.
-							m_progressDisplay.addProgress(AppLang.getText("Delete All") +" ("+m_alDeleteData.size()+")");
+							progressDisplay.addProgress(AppLang.getText("Delete All") +" ("+m_alDeleteData.size()+")");
 						}
-						m_progressDisplay.end();
+						progressDisplay.end();
 						
 						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
 						
@@ -429,8 +429,8 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 						m_reqData = new AppRequestInfo(m_msgId);
 						m_reqData.setDownMsgType((byte)0xf8);
 						
-						ProgressDisplay m_progressDisplay = new ProgressDisplay();
-						m_progressDisplay.start();
+						ProgressDisplay progressDisplay = new ProgressDisplay();
+						progressDisplay.start();
 						
 						for (int i = 0; i < recd; i++)
 						{
@@ -447,7 +447,7 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 							if (m_reqData.getResult() == false) 
 							{
 								JOptionPane.showMessageDialog(null, AppLang.getText("Failed"));
-								m_progressDisplay.end();
+								progressDisplay.end();
 								SwingUtilities.invokeLater(rebuild);
 								return;
 							}
@@ -460,9 +460,9 @@ public class AppDeleteDlg extends JDialog implements ActionListener
 								e.printStackTrace();
 							}
 							
-							m_progressDisplay.addProgress(AppLang.getText("Delete All") +" ("+m_alDeleteData.size()+")");
+							progressDisplay.addProgress(AppLang.getText("Delete All") +" ("+m_alDeleteData.size()+")");
 						}
-						m_progressDisplay.end();
+						progressDisplay.end();
 						
 						JOptionPane.showMessageDialog(null, AppLang.getText("Success"));
 						

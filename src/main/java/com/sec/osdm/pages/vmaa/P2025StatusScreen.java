@@ -315,22 +315,22 @@ public class P2025StatusScreen extends AppPage {
 
 	private boolean resetPage() {
 		InputStream	is=null;
-		byte []	m_bTemp = new byte[2097152];
-		byte []	m_bTemp2 = new byte[STATUS_PACKET_SIZE];
-		byte [] m_bData = null;
+		byte []	bTemp = new byte[2097152];
+		byte []	bTemp2 = new byte[STATUS_PACKET_SIZE];
+		byte [] bData = null;
 		int nRead = 0;
 		int nOffset = 0;
 		int msgLen = -1;
 		int failCount = 0;
 		try {
 			is=m_socket.getInputStream();
-			while ((nRead = is.read(m_bTemp, nOffset, m_bTemp.length-nOffset)) != -1) {
+			while ((nRead = is.read(bTemp, nOffset, bTemp.length-nOffset)) != -1) {
 				int tempSize = nRead / STATUS_PACKET_SIZE;
 				int addSize  = nRead - (tempSize * STATUS_PACKET_SIZE );
 				
 				if( nRead > STATUS_PACKET_SIZE ) {
-					System.arraycopy(m_bTemp, tempSize * STATUS_PACKET_SIZE , m_bTemp2, 0, addSize );
-					System.arraycopy(m_bTemp2, 0, m_bTemp, 0, addSize );
+					System.arraycopy(bTemp, tempSize * STATUS_PACKET_SIZE , bTemp2, 0, addSize );
+					System.arraycopy(bTemp2, 0, bTemp, 0, addSize );
 				}
 				
 				if ((nRead + nOffset) % STATUS_PACKET_SIZE != 0 && nRead != 0 && nRead > STATUS_PACKET_SIZE) {
@@ -340,7 +340,7 @@ public class P2025StatusScreen extends AppPage {
 					}
 				} else {
 					if (nRead >= AppIOConst.OFF_MSG_DATA && msgLen == -1) {
-						msgLen = AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN);
+						msgLen = AppFunctions.byte2int(bTemp, AppIOConst.OFF_MSG_MSG_LEN);
 						if( msgLen != STATUS_PACKET_SIZE - AppIOConst.OFF_MSG_DATA ) {
 							return false;
 						}
@@ -352,10 +352,10 @@ public class P2025StatusScreen extends AppPage {
 			}
 			
 			if( msgLen > 0 ) {
-				m_bData = new byte[msgLen];
-				System.arraycopy(m_bTemp, AppIOConst.OFF_MSG_DATA, m_bData, 0, msgLen);
+				bData = new byte[msgLen];
+				System.arraycopy(bTemp, AppIOConst.OFF_MSG_DATA, bData, 0, msgLen);
 
-				m_pageInfo.setRespData(m_bData);
+				m_pageInfo.setRespData(bData);
 				makeReceiveData(m_pageInfo);
 				m_recvData = m_pageInfo.getRecvData();
 				return true;
@@ -369,9 +369,9 @@ public class P2025StatusScreen extends AppPage {
 	
 	private boolean resetPage2() {
 		InputStream	is=null;
-		byte []	m_bTemp = new byte[2097152];
-		byte []	m_bTemp2 = null;
-		byte [] m_bData = null;
+		byte []	bTemp = new byte[2097152];
+		byte []	bTemp2 = null;
+		byte [] bData = null;
 		int nRead = 0;
 		int msgLen = -1;
 		int packetSize = 0;
@@ -384,10 +384,10 @@ public class P2025StatusScreen extends AppPage {
 				return true;
 			
 			// -1 at end of stream fails both modulo checks and returns false.
-			nRead = is.read(m_bTemp, 0, m_bTemp.length);
+			nRead = is.read(bTemp, 0, bTemp.length);
 			// A packet split over several segments is read on to the end that its header gives.
-			while( nRead > 0 && (nRead < AppIOConst.OFF_MSG_DATA || nRead % (AppFunctions.byte2int(m_bTemp, AppIOConst.OFF_MSG_MSG_LEN) + AppIOConst.OFF_MSG_DATA) != 0) ) {
-				int nMore = is.read(m_bTemp, nRead, m_bTemp.length-nRead);
+			while( nRead > 0 && (nRead < AppIOConst.OFF_MSG_DATA || nRead % (AppFunctions.byte2int(bTemp, AppIOConst.OFF_MSG_MSG_LEN) + AppIOConst.OFF_MSG_DATA) != 0) ) {
+				int nMore = is.read(bTemp, nRead, bTemp.length-nRead);
 				if( nMore <= 0 )
 					return false;
 				nRead += nMore;
@@ -403,10 +403,10 @@ public class P2025StatusScreen extends AppPage {
 				return false; 
 			
 			// Only the last complete packet in the buffer is used
-			m_bTemp2 = new byte[packetSize];
-			System.arraycopy(m_bTemp, nRead-packetSize, m_bTemp2, 0, packetSize );
+			bTemp2 = new byte[packetSize];
+			System.arraycopy(bTemp, nRead-packetSize, bTemp2, 0, packetSize );
 
-			msgLen = AppFunctions.byte2int(m_bTemp2, AppIOConst.OFF_MSG_MSG_LEN);
+			msgLen = AppFunctions.byte2int(bTemp2, AppIOConst.OFF_MSG_MSG_LEN);
 			
 			// The header's length field must agree with the packet size chosen above, that is,
 			// 3630 or 3634.
@@ -414,10 +414,10 @@ public class P2025StatusScreen extends AppPage {
 				return false;
 			
 			if( msgLen > 0 ) {
-				m_bData = new byte[msgLen];
-				System.arraycopy(m_bTemp2, AppIOConst.OFF_MSG_DATA, m_bData, 0, msgLen);
+				bData = new byte[msgLen];
+				System.arraycopy(bTemp2, AppIOConst.OFF_MSG_DATA, bData, 0, msgLen);
 
-				m_pageInfo.setRespData(m_bData);
+				m_pageInfo.setRespData(bData);
 				makeReceiveData(m_pageInfo);
 				m_recvData = m_pageInfo.getRecvData();
 				return true;
@@ -565,7 +565,7 @@ public class P2025StatusScreen extends AppPage {
 		/**
 		 * Counts one-second polls since the last successful keep-alive.
 		 */
-		int m_aliveCount = 0;
+		int aliveCount = 0;
 		public void run() {
 			while(bIsRun) {
 				try {
@@ -586,18 +586,18 @@ public class P2025StatusScreen extends AppPage {
 						});
 					}
 					
-					m_aliveCount++;
+					aliveCount++;
 					// A keep-alive is tried at counts 30, 60 and 90; if all three fail, the page
 					// closes on the next poll, about 91 seconds after the last success.
-					if(m_aliveCount > 90) {
+					if(aliveCount > 90) {
 						bIsRun = false;
 						JOptionPane.showMessageDialog(null, AppLang.getText("Disconnect Status Screen"), AppLang.getText("Information"), JOptionPane.INFORMATION_MESSAGE);
 						actionToolButton("Close");
 						break;
-					} else if(m_aliveCount%30 == 0) {
+					} else if(aliveCount%30 == 0) {
 						// Keep-alive request
 						if(requestSendData((byte) 3)) {
-							m_aliveCount = 0;
+							aliveCount = 0;
 						}
 					}
 				} catch (InterruptedException e) {
