@@ -71,7 +71,7 @@ public class AppDeleteDlgTableModel extends AppTableModel
 	/**
 	 * setDeleteType must be called before this. Block list names come from element 2 in key mode
 	 * or for message "1034", otherwise from element 1. Schedule names come from mapping element 0
-	 * through P2000ScheduleTable.m_mode2. Subscriber names come from element 0.
+	 * through P2000ScheduleTable.m_modeNames. Subscriber names come from element 0.
 	 */
 	public void createComponent(ArrayList recvData)
 	{
@@ -95,7 +95,7 @@ public class AppDeleteDlgTableModel extends AppTableModel
 			else if (m_type == 2) //Schedule Table
 			{
 				ArrayList entry = (ArrayList)recvData.get(i);
-				String name = P2000ScheduleTable.m_mode2.get((String)entry.get(0));
+				String name = P2000ScheduleTable.m_modeNames.get((String)entry.get(0));
 				m_txtName[i].setText(name);
 			}
 			else if (m_type == 3) //Subcriber List

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class P2000ScheduleTable extends AppRecordListPage {
 	/** Mode code -> mode name, from the items of the Mode column */
-	public static Map<String, String> m_mode2 = new HashMap<String, String>();
+	public static Map<String, String> m_modeNames = new HashMap<String, String>();
 
 	public P2000ScheduleTable(AppPageInfo pageInfo) {
 		super(pageInfo, new String[] {"Delete"});
@@ -21,7 +21,7 @@ public class P2000ScheduleTable extends AppRecordListPage {
 
 	@Override
 	public void createPage() {
-		m_mode2 = m_pageInfo.getItems(0);
+		m_modeNames = m_pageInfo.getItems(0);
 		super.createPage();
 	}
 
