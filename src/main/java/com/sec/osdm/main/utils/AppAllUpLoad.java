@@ -241,7 +241,7 @@ public class AppAllUpLoad extends AppDialog {
     // Show selected count
     private void showSelectCount() {
         // Shown as selected/total, e.g. "12/19".
-        m_lbSelect.setText(new StringBuilder(String.valueOf(m_cntSelect)).append("/").append(m_cntTotal).toString());
+        m_lbSelect.setText(m_cntSelect + "/" + m_cntTotal);
 
         if (m_cntSelect != m_cntTotal) {
             m_select.setSelected(false);

@@ -84,7 +84,7 @@ public class AppAllUpThread extends Thread {
             m_reqInfo = ((String) m_reqList.get(i)).split(":");
             row = Integer.parseInt(m_reqInfo[0].trim());
             m_status = (JLabel) m_parent.m_model.getValueAt(row, 1);
-            m_status.setText(new StringBuilder(String.valueOf(AppLang.getText("Uploading"))).append("...").toString());
+            m_status.setText(AppLang.getText("Uploading") + "...");
             // Create page info
             m_pageInfo = new AppPageInfo(m_reqInfo[1].trim());
             m_pageInfo.setUpMsgType(AppIOConst.UPDATE_ALL_UPLOAD);

@@ -38,10 +38,10 @@ public class AppHandlerRefresh extends AppKeyHandler {
 				catch (Exception ex) {
 					String sStackTrace = new String();
 					for (int sti=0; sti<ex.getStackTrace().length; sti++)
-						sStackTrace = new StringBuilder(sStackTrace).append("\n").append(ex.getStackTrace()[sti].toString()).toString();
+						sStackTrace = sStackTrace + "\n" + ex.getStackTrace()[sti].toString();
 					// The title is the top stack frame as file:line. The body is the exception
 					// text followed by every frame, one per line.
-					AppGlobal.showErrorMessage(new StringBuilder(String.valueOf(ex.getStackTrace()[0].getFileName())).append(":").append(ex.getStackTrace()[0].getLineNumber()).toString(), new StringBuilder(">> ").append(ex.toString()).append(sStackTrace).toString());
+					AppGlobal.showErrorMessage(ex.getStackTrace()[0].getFileName()+":"+ex.getStackTrace()[0].getLineNumber(), ">> " +ex.toString()+sStackTrace);
 				}
 			}
 			break;
