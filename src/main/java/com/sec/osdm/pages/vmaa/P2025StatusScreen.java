@@ -244,19 +244,19 @@ public class P2025StatusScreen extends AppPage {
 			// The 18-byte header is the VMAA source and destination tasks, message type, 0xFF, the
 			// hex message id (short), record size (short), message length (int), 0xFFFF, the
 			// response byte and three 0xFF bytes.
-			m_header 	= new byte[18];
-			m_header[0] = AppIOConst.MSG_VMAA_SOURCE_TASK;
-			m_header[1] = AppIOConst.MSG_VMAA_DEST_TASK;
-			m_header[2] = m_msgType;
-			m_header[3] = (byte) 0xFF;
-			AppFunctions.short2byte(m_header, 4, (short) Integer.parseInt(m_pageInfo.getMsgId(), 16));
-			AppFunctions.short2byte(m_header, 6, (short) m_pageInfo.getRecordSize());
-			AppFunctions.int2byte(m_header, 8, m_pageInfo.getMsgLength());
-			AppFunctions.short2byte(m_header, 12, (short) 0xFFFF);
-			m_header[14] = m_pageInfo.getMsgResponse();
-			m_header[15] = (byte) 0xFF;
-			m_header[16] = (byte) 0xFF;
-			m_header[17] = (byte) 0xFF;
+			m_header 	= new byte[AppIOConst.OFF_MSG_DATA];
+			m_header[AppIOConst.OFF_MSG_SOURCE_TASK] = AppIOConst.MSG_VMAA_SOURCE_TASK;
+			m_header[AppIOConst.OFF_MSG_DEST_TASK] = AppIOConst.MSG_VMAA_DEST_TASK;
+			m_header[AppIOConst.OFF_MSG_MSG_TYPE] = m_msgType;
+			m_header[AppIOConst.OFF_MSG_INDEX] = (byte) 0xFF;
+			AppFunctions.short2byte(m_header, AppIOConst.OFF_MSG_MSG_ID, (short) Integer.parseInt(m_pageInfo.getMsgId(), 16));
+			AppFunctions.short2byte(m_header, AppIOConst.OFF_MSG_RECORD_SIZE, (short) m_pageInfo.getRecordSize());
+			AppFunctions.int2byte(m_header, AppIOConst.OFF_MSG_MSG_LEN, m_pageInfo.getMsgLength());
+			AppFunctions.short2byte(m_header, AppIOConst.OFF_MSG_MAX_COUNT, (short) 0xFFFF);
+			m_header[AppIOConst.OFF_MSG_MSG_RESPONSE] = m_pageInfo.getMsgResponse();
+			m_header[AppIOConst.OFF_MSG_MAX_TENANT] = (byte) 0xFF;
+			m_header[AppIOConst.OFF_MSG_RESERVED1] = (byte) 0xFF;
+			m_header[AppIOConst.OFF_MSG_RESERVED2] = (byte) 0xFF;
 
 			m_socket = new Socket();
 
@@ -281,7 +281,7 @@ public class P2025StatusScreen extends AppPage {
 	private boolean requestSendData(byte msgType) {
 		if(m_socket != null && m_socket.isConnected()) {
 			// Overwrites the type byte of the shared header, so it stays changed for later sends.
-			m_header[2] = msgType;
+			m_header[AppIOConst.OFF_MSG_MSG_TYPE] = msgType;
 			OutputStream os = null;
 			try {
 				os = m_socket.getOutputStream();
